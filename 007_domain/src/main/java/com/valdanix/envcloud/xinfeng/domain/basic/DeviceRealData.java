@@ -1,0 +1,36 @@
+package com.valdanix.envcloud.xinfeng.domain.basic;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.envcloud.xinfeng.domain.AbstractBaseModel;
+
+import java.time.LocalDateTime;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@TableName("xfps_device_real_data")
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString
+public class DeviceRealData extends AbstractBaseModel {
+
+    @TableField("device_id")
+    private String deviceId;
+
+    @TableField("device_code")
+    private String deviceCode;
+
+    @TableField("device_factor")
+    private String deviceFactor;
+
+    @TableField("factor_value")
+    private String factorValue;
+
+    @TableField("push_time")
+    private LocalDateTime pushTime;
+
+    @TableField("collect_time")
+    private LocalDateTime collectTime;
+}
