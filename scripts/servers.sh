@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Makes sure the servers the program and its tests need run on loopback:
+# MariaDB and Redis (Debian's packages, installed where missing, started where stopped),
+# and creates the database and its user. Safe to run again.
+set -euo pipefail
+
+DB_NAME=${DB_NAME:-xinfeng}
+DB_USER=${DB_USER:-xinfeng}
+DB_PASSWORD=${DB_PASSWORD:-xinfeng}
+
+apt_install() {
+    if [ -z "${APT_UPDATED:-}" ]; then apt-get update -q >/dev/null; APT_UPDATED=1; fi
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q "$@" >/dev/null
+}
+
+wait_for() { # command, name
+    for _ in $(seq 1 60); do
+        if eval "$1" >/dev/null 2>&1; then return 0; fi
+        sleep 1
+    done
+    echo "$2 did not start" >&2
+    return 1
+}
+
+# MariaDB
+command -v mariadbd >/dev/null 2>&1 || [ -x /usr/sbin/mariadbd ] || apt_install mariadb-server
+if ! mariadb-admin ping >/dev/null 2>&1; then
+    mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld 2>/dev/null || true
+    start-stop-daemon --start --oknodo --background --exec /usr/sbin/mariadbd
+    wait_for "mariadb-admin ping" MariaDB
+fi
+mariadb -uroot <<SQL
+CREATE DATABASE IF NOT EXISTS \`${DB_NAME}\` DEFAULT CHARACTER SET utf8mb4 COLLATE utf8mb4_general_ci;
+CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASSWORD}';
+CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASSWORD}';
+GRANT ALL PRIVILEGES ON \`${DB_NAME}\`.* TO '${DB_USER}'@'localhost';
+GRANT ALL PRIVILEGES ON \`${DB_NAME}\`.* TO '${DB_USER}'@'127.0.0.1';
+FLUSH PRIVILEGES;
+SQL
+
+# Redis
+command -v redis-server >/dev/null 2>&1 || apt_install redis-server
+if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
+    mkdir -p /var/lib/redis /var/log/redis
+    redis-server --daemonize yes --bind 127.0.0.1 -::1 --port 6379 --save "" --appendonly no \
+        --dir /var/lib/redis --logfile /var/log/redis/xinfeng.log
+    wait_for "redis-cli -h 127.0.0.1 ping" Redis
+fi
+
+echo "servers ready: MariaDB (database ${DB_NAME}), Redis"

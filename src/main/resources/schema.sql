@@ -1,0 +1,1 @@
+-- xinfeng schema: applied at start, every table created only where missing
