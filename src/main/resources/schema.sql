@@ -1,1 +1,2 @@
 -- xinfeng schema: applied at start, every table created only where missing
+SELECT 1;
