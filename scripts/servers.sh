@@ -47,4 +47,25 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
     wait_for "redis-cli -h 127.0.0.1 ping" Redis
 fi
 
+# S3-compatible object store for the files: s3proxy (Maven Central) with its filesystem
+# backend, kept under .servers/s3proxy; started where its port does not answer.
+S3_PORT=${S3_PORT:-9000}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${S3_PORT}") 2>/dev/null; then
+    S3_DIR="$(cd "$(dirname "$0")/.." && pwd)/.servers/s3proxy"
+    S3_JAR="$S3_DIR/s3proxy-2.6.0-jar-with-dependencies.jar"
+    mkdir -p "$S3_DIR/data"
+    [ -f "$S3_JAR" ] || mvn -q -B dependency:copy -DoutputDirectory="$S3_DIR" \
+        -Dartifact=org.gaul:s3proxy:2.6.0:jar:jar-with-dependencies
+    cat > "$S3_DIR/s3proxy.conf" <<CONF
+s3proxy.endpoint=http://127.0.0.1:${S3_PORT}
+s3proxy.authorization=aws-v2-or-v4
+s3proxy.identity=${MINIO_ACCESS_KEY:-xinfeng}
+s3proxy.credential=${MINIO_SECRET_KEY:-xinfeng-secret}
+jclouds.provider=filesystem
+jclouds.filesystem.basedir=$S3_DIR/data
+CONF
+    setsid nohup java -jar "$S3_JAR" --properties "$S3_DIR/s3proxy.conf" >"$S3_DIR/s3proxy.log" 2>&1 < /dev/null &
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${S3_PORT})" s3proxy
+fi
+
 echo "servers ready: MariaDB (database ${DB_NAME}), Redis"

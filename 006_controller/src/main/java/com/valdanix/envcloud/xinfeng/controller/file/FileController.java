@@ -51,7 +51,7 @@ public class FileController extends BaseController {
   @GetMapping("/getFileTyy")
   @Operation(summary = "获取文件地址(天翼云)")
   @Parameter(name = "ids", description = "id集合", ref = "List")
-  RestResponse<List<FileDTO>> getFileTyy(List<Integer> ids) {
+  RestResponse<List<FileDTO>> getFileTyy(@RequestParam("ids") List<Integer> ids) {
     return fileService.getFileTyy(ids);
   }
 

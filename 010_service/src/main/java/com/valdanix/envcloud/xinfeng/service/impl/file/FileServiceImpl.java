@@ -190,11 +190,11 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
                     MultipartFile multipartFile1 = new MockMultipartFile("multipartFile", imageFile.getName(),
                             ContentType.OCTET_STREAM.getValue(), IOUtils.toByteArray(new FileInputStream(imageFile)));
                     RestResponse<?> result = this.uploadByFile(multipartFile1);
-                    if (result.getResult().equals(0)) {
+                    if (result.getResult().equals(1)) {
                         return RestResponse.newFail("文件上传失败，调用HDFS接口异常");
                     }
                     Map<String, Object> fileMap = (Map<String, Object>) result.getData();
-                    File newFile = this.createFile(name, type, fileMap);
+                    File newFile = this.createFile(name, FileTypeEnum.ER_WEI.getKey(), fileMap);
                     newFile.setRemark(remark);
                     if (StrUtil.isNotBlank(version)) {
                         newFile.setVersion(version);
