@@ -10,8 +10,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.valdanix.envcloud.xinfeng.ApiTestBase;
 import com.valdanix.envcloud.xinfeng.service.api.file.IFileService;
 import com.valdanix.envcloud.xinfeng.support.MinioConst;
-import io.minio.GetObjectArgs;
-import io.minio.MinioClient;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -29,6 +27,7 @@ import javax.imageio.ImageIO;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,7 +35,6 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -151,13 +149,10 @@ class FileTest extends ApiTestBase {
         return headers;
     }
 
-    /** The object's bytes, read from the store at the address the program answered. */
+    /** The object's bytes, fetched from the store at the address the program answered. */
     private byte[] stored(String address) throws Exception {
         assertTrue(address.startsWith(minio.getEndpoint() + "/" + minio.getBucketName() + "/"), address);
-        MinioClient client = MinioClient.builder().endpoint(minio.getEndpoint())
-                .credentials(minio.getAccessKey(), minio.getSecretKey()).region("us-east-1").build();
-        try (InputStream in = client.getObject(GetObjectArgs.builder().bucket(minio.getBucketName())
-                .object(address.substring(address.lastIndexOf('/') + 1)).build())) {
+        try (InputStream in = new URL(address).openStream()) {
             return in.readAllBytes();
         }
     }

@@ -52,8 +52,10 @@ public class MinioUtil {
         if (!client.bucketExists(BucketExistsArgs.builder().bucket(bucket).build())) {
             client.makeBucket(MakeBucketArgs.builder().bucket(bucket).build());
         }
+        // public-read: the answered address is fetched as is (app QR code, pictures)
         client.putObject(PutObjectArgs.builder().bucket(bucket).object(objectName).stream(in, size, -1)
-                .contentType(StrUtil.blankToDefault(contentType, "application/octet-stream")).build());
+                .contentType(StrUtil.blankToDefault(contentType, "application/octet-stream"))
+                .headers(Map.of("x-amz-acl", "public-read")).build());
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
         map.put("value", endpoint + "/" + bucket + "/" + objectName);
