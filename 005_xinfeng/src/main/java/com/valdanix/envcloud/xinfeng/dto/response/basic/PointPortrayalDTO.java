@@ -12,7 +12,7 @@ import java.util.Set;
 @Data
 public class PointPortrayalDTO {
 
-    private Integer id;
+    private String id;
 
     @Schema(description = "物探点号")
     private String code;

@@ -165,7 +165,7 @@ public class BasicDeviceServiceImpl extends
 
     @Override
     public IPage<BasicDeviceDTO> page(DeviceQueryDTO dto) {
-        IPage<BasicDeviceDTO> deviceDTOIPage = new Page<>();
+        IPage<BasicDeviceDTO> deviceDTOIPage = new Page<>(dto.getCurrent(), dto.getSize());
         IPage<BasicDevice> page = basicDeviceMapper.page(new Page<>(dto.getCurrent()
                 .intValue(), dto.getSize().intValue()), dto);
         if (CollUtil.isEmpty(page.getRecords())) {
@@ -247,7 +247,7 @@ public class BasicDeviceServiceImpl extends
             dto.setRelationName(pointDTO == null ? null : pointDTO.getCode());
         } else if (DeviceRelationEnum.LINE.getKey() == dto.getRelationType()) {
             LineDTO lineDTO = lineService.getById(dto.getRelationId());
-            dto.setRelationName(lineDTO == null ? null : lineDTO.getCode());
+            dto.setRelationName(lineDTO == null ? null : lineDTO.getName());
         } else {
             FacilityDTO facilityDTO = iJcssService.get(dto.getTenantId(), dto.getRelationId());
             dto.setRelationName(facilityDTO == null ? null : facilityDTO.getName());

@@ -176,7 +176,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         if (null != permission && CollUtil.isNotEmpty(permission.getDivisionIds())) {
             permissionDivisionIds.addAll(permission.getDivisionIds());
         }
-        LinePageDto<LineDTO> lineDTOIPage = new LinePageDto<>();
+        LinePageDto<LineDTO> lineDTOIPage = new LinePageDto<>(query.getCurrent(), query.getSize());
         LinePageDto<Line> page = lineMapper.page(new LinePageDto<>(query.getCurrent().intValue(), query.getSize().intValue()), query, permissionDivisionIds);
         if (CollUtil.isEmpty(page.getRecords())) {
             return lineDTOIPage;

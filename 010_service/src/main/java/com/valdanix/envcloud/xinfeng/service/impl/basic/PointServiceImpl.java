@@ -224,7 +224,7 @@ public class PointServiceImpl extends ServiceImpl<PointMapper, Point> implements
         if (null != permission && CollUtil.isNotEmpty(permission.getDivisionIds())) {
             permissionDivisionIds.addAll(permission.getDivisionIds());
         }
-        IPage<PointDTO> pointPage = new Page<>();
+        IPage<PointDTO> pointPage = new Page<>(query.getCurrent(), query.getSize());
         IPage<Point> page = pointMapper.page(new Page<>(query.getCurrent().intValue(), query.getSize().intValue()), query, permissionDivisionIds);
         if (CollUtil.isEmpty(page.getRecords())) {
             return pointPage;

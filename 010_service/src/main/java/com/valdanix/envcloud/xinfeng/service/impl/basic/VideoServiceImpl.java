@@ -133,7 +133,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
 
     @Override
     public IPage<VideoDTO> page(VideoQueryDTO dto) {
-        IPage<VideoDTO> videoPage = new Page<VideoDTO>();
+        IPage<VideoDTO> videoPage = new Page<VideoDTO>(dto.getCurrent(), dto.getSize());
         IPage<Video> page = videoMapper.page(new Page(dto.getCurrent().intValue(), dto.getSize().intValue()), dto);
         if (CollUtil.isEmpty(page.getRecords())) {
             return videoPage;
