@@ -47,4 +47,15 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
     wait_for "redis-cli -h 127.0.0.1 ping" Redis
 fi
 
+# Stand-in for the weather site of the satellite images (stubs/satellite), a Java static file server
+SATELLITE_SITE_PORT=${SATELLITE_SITE_PORT:-8190}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${SATELLITE_SITE_PORT}") 2>/dev/null; then
+    satellite_root="$(cd "$(dirname "$0")/.." && pwd)"
+    mkdir -p "${satellite_root}/.servers"
+    setsid java "${satellite_root}/stubs/satellite/SatelliteSite.java" "${SATELLITE_SITE_PORT}" \
+        "${satellite_root}/stubs/satellite/site" >"${satellite_root}/.servers/satellite-site.log" 2>&1 </dev/null &
+    echo $! >"${satellite_root}/.servers/satellite-site.pid"
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${SATELLITE_SITE_PORT})" "Satellite site stand-in"
+fi
+
 echo "servers ready: MariaDB (database ${DB_NAME}), Redis"

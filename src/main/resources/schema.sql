@@ -1,2 +1,16 @@
 -- xinfeng schema: applied at start, every table created only where missing
 SELECT 1;
+
+-- 卫星云图 (SatelliteData)
+CREATE TABLE IF NOT EXISTS xfps_satellite_data (
+    id          BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id   VARCHAR(64),
+    division_id VARCHAR(64),
+    pic         VARCHAR(64) COMMENT '图片文件id',
+    time        DATETIME COMMENT '云图时次',
+    op_time     DATETIME COMMENT '拉取时间',
+    deleted     TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_satellite_data_time (time)
+) COMMENT '卫星云图';

@@ -34,6 +34,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
@@ -47,9 +48,11 @@ import org.springframework.web.multipart.MultipartFile;
 public class SatelliteDataTask {
     private static final Logger log = LoggerFactory.getLogger(SatelliteDataTask.class);
 
-    static String satelliteUrl = "http://sx.zj.weather.com.cn/satellite.html";
+    @Value("${satellite.url:http://sx.zj.weather.com.cn/satellite.html}")
+    String satelliteUrl;
 
-    static String htmlUrl = "http://sx.zj.weather.com.cn";
+    @Value("${satellite.html-url:http://sx.zj.weather.com.cn}")
+    String htmlUrl;
 
     @Resource
     private SatelliteDataMapper satelliteDataMapper;
