@@ -164,12 +164,26 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
 
     @Override
     public WarnConfigDTO getById(String id) {
-        return null;
+        WarnConfig warnConfig = this.getBaseMapper().selectById(id);
+        if (null == warnConfig) {
+            return null;
+        }
+        WarnConfigDTO warnConfigDTO = new WarnConfigDTO();
+        BeanUtils.copyProperties(warnConfig, warnConfigDTO);
+        return warnConfigDTO;
     }
 
     @Override
     public List<WarnConfigDTO> list(WarnConfigQueryDTO dto) {
-        return null;
+        // 查询条件下各设备的预警配置
+        return basicDeviceMapper.warnConfigList(dto).stream()
+                .filter(a -> CollUtil.isNotEmpty(a.getWarnConfigList()))
+                .flatMap(a -> a.getWarnConfigList().stream())
+                .map(x -> {
+                    WarnConfigDTO warnConfigDTO = new WarnConfigDTO();
+                    BeanUtils.copyProperties(x, warnConfigDTO);
+                    return warnConfigDTO;
+                }).collect(Collectors.toList());
     }
 
     @Override

@@ -78,7 +78,22 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
 
     @Override
     public WarnRecordDTO getById(String id) {
-        return null;
+        WarnRecord x = this.getBaseMapper().selectById(id);
+        if (null == x) {
+            return null;
+        }
+        WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
+        BeanUtils.copyProperties(x, warnRecordDTO);
+        BasicDeviceDTO device = basicDeviceService.getById(x.getDeviceId());
+        if (null != device) {
+            warnRecordDTO.setDeviceName(device.getName());
+            warnRecordDTO.setRelationId(device.getRelationId());
+        }
+        warnRecordDTO.setWarnFactorName(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getName());
+        warnRecordDTO.setWarnCategoryName(IBaseEnum.fromValue(WarnCategoryEnum.class, x.getWarnCategory()).getValue());
+        warnRecordDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, x.getWarnType()).getValue());
+        warnRecordDTO.setWarnLevelName(IBaseEnum.fromValue(WarnLevelEnum.class, x.getWarnLevel()).getValue());
+        return warnRecordDTO;
     }
 
     @Override
