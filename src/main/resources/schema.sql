@@ -165,3 +165,111 @@ CREATE TABLE IF NOT EXISTS xfps_warn_record (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     KEY idx_device_id (device_id)
 );
+-- 设备数据 (issue 8): 实时数据 (每设备每因子一行), 历史数据, 日均值 (data_time 为日期), 月均值 (data_time 为 yyyy-MM)
+CREATE TABLE IF NOT EXISTS xfps_device_real_data (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    device_id VARCHAR(64),
+    device_code VARCHAR(255),
+    device_factor VARCHAR(64),
+    factor_value VARCHAR(255),
+    push_time DATETIME,
+    collect_time DATETIME,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_id (device_id)
+);
+CREATE TABLE IF NOT EXISTS xfps_device_history_data (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    device_id VARCHAR(64),
+    device_code VARCHAR(255),
+    device_factor VARCHAR(64),
+    factor_value VARCHAR(255),
+    push_time DATETIME,
+    collect_time DATETIME,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_push_time (device_id, push_time)
+);
+CREATE TABLE IF NOT EXISTS xfps_device_data_day (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    device_id VARCHAR(64),
+    device_code VARCHAR(255),
+    device_factor VARCHAR(64),
+    factor_value VARCHAR(255),
+    data_time DATE,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_data_time (device_id, data_time)
+);
+CREATE TABLE IF NOT EXISTS xfps_device_data_month (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    device_id VARCHAR(64),
+    device_code VARCHAR(255),
+    device_factor VARCHAR(64),
+    factor_value VARCHAR(255),
+    data_time VARCHAR(7),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_data_time (device_id, data_time)
+);
+-- 告警配置与消息 (the data intake checks the thresholds and writes messages)
+CREATE TABLE IF NOT EXISTS xfps_warn_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    warn_category INT,
+    warn_type INT,
+    warn_type_status INT,
+    warn_from INT,
+    device_id VARCHAR(64),
+    warn_level INT,
+    warn_factor VARCHAR(64),
+    warn_value VARCHAR(255),
+    enabled TINYINT(1),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_id (device_id)
+);
+CREATE TABLE IF NOT EXISTS xfps_msg_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    level INT,
+    type INT,
+    notice_way INT,
+    relation_id VARCHAR(64),
+    relation_type INT,
+    enabled TINYINT(1),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_relation_id (relation_id)
+);
+CREATE TABLE IF NOT EXISTS xfps_msg_staff (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    msg_config_id VARCHAR(64),
+    user_id VARCHAR(64),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_msg_config_id (msg_config_id)
+);
+CREATE TABLE IF NOT EXISTS xfps_msg (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    msg_content VARCHAR(1000),
+    user_id VARCHAR(64),
+    status INT,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_user_id (user_id)
+);

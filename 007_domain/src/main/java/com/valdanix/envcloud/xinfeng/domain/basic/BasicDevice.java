@@ -56,6 +56,12 @@ public class BasicDevice extends AbstractBasicInfoModel {
     private List<DeviceRealData> realDataList;
 
     /**
+     * 关联窨井的井深 (实时数据查询带出)
+     */
+    @TableField(exist = false)
+    private Double wellDeep;
+
+    /**
      * 预警配置
      */
     @TableField(exist = false)

@@ -126,7 +126,35 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
 
     @Override
     public List<DeviceRealDataDTO> list(DeviceRealDataQueryDTO dto) {
-        return null;
+        if(StrUtil.isNotEmpty(dto.getRelationName())){
+            if(DeviceRelationEnum.POINT.getKey() == dto.getRelationType()){
+                List<PointDTO> pointDTOList = pointService.getByName(dto.getRelationName());
+                if(CollUtil.isEmpty(pointDTOList)) return new ArrayList<>();
+                dto.setRelationIdList(pointDTOList.stream().map(BaseDTO::getId).collect(Collectors.toList()));
+            }else if(DeviceRelationEnum.LINE.getKey() == dto.getRelationType()){
+                List<LineDTO> lineList = lineService.getByCode(dto.getRelationName());
+                if(CollUtil.isEmpty(lineList)) return new ArrayList<>();
+                dto.setRelationIdList(lineList.stream().map(BaseDTO::getId).collect(Collectors.toList()));
+            }
+        }
+        //设备及其最新数据, 同getByDeviceId
+        return basicDeviceMapper.realDataList(dto).stream().map(device ->{
+            DeviceRealDataDTO realDataDTO = new DeviceRealDataDTO();
+            realDataDTO.setDeviceId(device.getId());
+            realDataDTO.setTenantId(device.getTenantId());
+            realDataDTO.setDeviceCode(device.getCode());
+            realDataDTO.setOnline(device.getOnline());
+            if(CollUtil.isNotEmpty(device.getRealDataList())){
+                realDataDTO.setCollectTime(device.getRealDataList().get(0).getCollectTime());
+                realDataDTO.setPushTime(device.getRealDataList().get(0).getPushTime());
+                realDataDTO.setDataList(device.getRealDataList().stream().map(b ->{
+                    DeviceRealDataDTO factorDTO = new DeviceRealDataDTO();
+                    BeanUtils.copyProperties(b,factorDTO);
+                    return factorDTO;
+                }).collect(Collectors.toList()));
+            }
+            return realDataDTO;
+        }).collect(Collectors.toList());
     }
 
     @Override

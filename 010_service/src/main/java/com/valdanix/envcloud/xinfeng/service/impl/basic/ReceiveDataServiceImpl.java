@@ -129,7 +129,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
             historyDataService.saveBatch(saveHistDataList);
         }
 
-        this.makeWarn(basicDevice, realDataList);
+        this.makeWarn(basicDevice, saveRealList);
 
     }
 
