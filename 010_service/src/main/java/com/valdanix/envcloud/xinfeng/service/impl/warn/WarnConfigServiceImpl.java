@@ -255,6 +255,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             }
             return configPageDTO;
         }).collect(Collectors.toList());
+        warnConfigDTOPage.setCurrent(deviceIPage.getCurrent());
         warnConfigDTOPage.setTotal(deviceIPage.getTotal());
         warnConfigDTOPage.setPages(deviceIPage.getPages());
         warnConfigDTOPage.setSize(deviceIPage.getSize());
@@ -473,7 +474,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                 .eq(MsgConfig::getLevel, level));
         if (null != msgConfig) {
             List<UserStaffDetailDTO> staffDetailDTOS = umsManagerService.usersByTenantId(tenantId);
-            Map<String, List<UserStaffDetailDTO>> listMap = staffDetailDTOS.stream().collect(Collectors.groupingBy(UserStaffDetailDTO::getStaffId));
+            Map<String, List<UserStaffDetailDTO>> listMap = staffDetailDTOS.stream().collect(Collectors.groupingBy(UserStaffDetailDTO::getId));
             List<MsgStaff> list = msgStaffService.list(new LambdaQueryWrapper<MsgStaff>()
                     .eq(MsgStaff::getMsgConfigId, msgConfig.getId()));
             if (CollUtil.isNotEmpty(list)) {

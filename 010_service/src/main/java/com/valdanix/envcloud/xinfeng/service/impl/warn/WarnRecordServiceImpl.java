@@ -168,6 +168,7 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         }
         Map<String, List<BasicDeviceDTO>> collect = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
 
+        warnRecordDTOPage.setCurrent(page.getCurrent());
         warnRecordDTOPage.setTotal(page.getTotal());
         warnRecordDTOPage.setPages(page.getPages());
         warnRecordDTOPage.setSize(page.getSize());
