@@ -47,4 +47,15 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
     wait_for "redis-cli -h 127.0.0.1 ping" Redis
 fi
 
+# Stand-in for the Aliyun SMS service (stubs/sms), a single-file Java server that the SDK reaches as its HTTP proxy
+SMS_STUB_PORT=${SMS_STUB_PORT:-8191}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${SMS_STUB_PORT}") 2>/dev/null; then
+    sms_root="$(cd "$(dirname "$0")/.." && pwd)"
+    mkdir -p "${sms_root}/.servers"
+    setsid java "${sms_root}/stubs/sms/SmsServiceStub.java" "${SMS_STUB_PORT}" \
+        >>"${sms_root}/.servers/sms-stub.log" 2>&1 </dev/null &
+    echo $! >"${sms_root}/.servers/sms-stub.pid"
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${SMS_STUB_PORT})" "SMS service stand-in"
+fi
+
 echo "servers ready: MariaDB (database ${DB_NAME}), Redis"
