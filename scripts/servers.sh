@@ -79,4 +79,37 @@ CONF
     wait_for "(exec 3<>/dev/tcp/127.0.0.1/${S3_PORT})" s3proxy
 fi
 
+# Kafka broker (Kafka's own server from Maven Central, KRaft mode, loopback); scripts/kafka/pom.xml gives its classpath
+KAFKA_PORT=${KAFKA_PORT:-9092}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${KAFKA_PORT}") 2>/dev/null; then
+    kafka_root="$(cd "$(dirname "$0")/.." && pwd)"
+    kafka_dir="${kafka_root}/.servers/kafka"
+    mkdir -p "${kafka_dir}"
+    mvn -q -B -f "${kafka_root}/scripts/kafka/pom.xml" dependency:build-classpath -Dmdep.outputFile="${kafka_dir}/classpath"
+    cat >"${kafka_dir}/server.properties" <<CONF
+process.roles=broker,controller
+node.id=1
+controller.quorum.voters=1@127.0.0.1:$((KAFKA_PORT + 1))
+listeners=PLAINTEXT://127.0.0.1:${KAFKA_PORT},CONTROLLER://127.0.0.1:$((KAFKA_PORT + 1))
+advertised.listeners=PLAINTEXT://127.0.0.1:${KAFKA_PORT}
+controller.listener.names=CONTROLLER
+listener.security.protocol.map=PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT
+log.dirs=${kafka_dir}/data
+num.partitions=1
+offsets.topic.replication.factor=1
+transaction.state.log.replication.factor=1
+transaction.state.log.min.isr=1
+group.initial.rebalance.delay.ms=0
+CONF
+    kafka_java=(java -Xmx512m "-Dlog4j.configuration=file:${kafka_root}/scripts/kafka/log4j.properties"
+        -cp "$(cat "${kafka_dir}/classpath")")
+    if [ ! -f "${kafka_dir}/data/meta.properties" ]; then
+        "${kafka_java[@]}" kafka.tools.StorageTool format -c "${kafka_dir}/server.properties" \
+            -t "$("${kafka_java[@]}" kafka.tools.StorageTool random-uuid)" >/dev/null
+    fi
+    setsid "${kafka_java[@]}" kafka.Kafka "${kafka_dir}/server.properties" >>"${kafka_root}/.servers/kafka.log" 2>&1 </dev/null &
+    echo $! >"${kafka_root}/.servers/kafka.pid"
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${KAFKA_PORT})" "Kafka broker"
+fi
+
 echo "servers ready: MariaDB (database ${DB_NAME}), Redis"
