@@ -180,9 +180,10 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                                             warnRecord.getWarnType(), configs.get(i).getWarnLevel(), realData.getFactorValue());
                                     warnRecord.setWarnContent(content);
                                     warnRecord.setCancel(false);
+                                    warnRecord.setTenantId(device.getTenantId());
                                     warnRecord.setStartTime(realData.getPushTime());
                                     warnRecordService.save(warnRecord);
-                                    this.sendMessages(device.getId(), configs.get(i).getWarnLevel(), content);
+                                    this.sendMessages(device.getId(), configs.get(i).getWarnLevel(), content, device.getTenantId());
                                     break;
                                 }
                             }
@@ -205,9 +206,10 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                                     warnRecord.getWarnType(), configs.get(i).getWarnLevel(), realData.getFactorValue());
                             warnRecord.setWarnContent(content);
                             warnRecord.setCancel(false);
+                            warnRecord.setTenantId(device.getTenantId());
                             warnRecord.setStartTime(realData.getPushTime());
                             warnRecordService.save(warnRecord);
-                            this.sendMessages(device.getId(), configs.get(i).getWarnLevel(), content);
+                            this.sendMessages(device.getId(), configs.get(i).getWarnLevel(), content, device.getTenantId());
                             break;
                         }
                     }
@@ -217,7 +219,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
     }
 
 
-    private void sendMessages(String id, Integer warnLevel, String content) {
+    private void sendMessages(String id, Integer warnLevel, String content, String tenantId) {
         MsgConfig msgConfig = msgConfigService.getOne(new LambdaQueryWrapper<MsgConfig>().eq(AbstractBaseModel::getDeleted, 0)
                 .eq(MsgConfig::getRelationId, id).eq(MsgConfig::getLevel, warnLevel));
         if (null != msgConfig) {
@@ -231,6 +233,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                     msg.setMsgContent(content);
                     msg.setUserId(x);
                     msg.setStatus(0);
+                    msg.setTenantId(tenantId);
                     msgs.add(msg);
                 });
                 msgService.saveBatch(msgs);
