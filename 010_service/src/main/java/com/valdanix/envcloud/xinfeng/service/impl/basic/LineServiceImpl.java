@@ -304,7 +304,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
                 .collect(Collectors.groupingBy(Line::getEndPoint));
 
-        lineMap.putAll(lineMap1);
+        lineMap1.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
 
         List<String> codes = lines.stream()
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
@@ -471,10 +471,6 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
             boolean b = GisCheckUtils.segIntersect(segmentLatLonOne, segmentLatLonTwo);
 
-            if (b) {
-                dto.setLevelInterval("0");
-            }
-
             double v1 = GetNearestDistance(sx, sy, ex, ey, startX, startY);
             double v2 = GetNearestDistance(sx, sy, ex, ey, endX, endY);
             double v3 = GetNearestDistance(startX, startY, endX, endY, sx, sy);
@@ -493,6 +489,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             dto.setLevelInterval(String.valueOf(v));
             if ("0.0".equals(dto.getLevelInterval())) {
                 continue;
+            }
+            if (b) {
+                dto.setLevelInterval("0");
             }
 
             res.add(dto);
