@@ -3,6 +3,9 @@ package com.valdanix.envcloud.xinfeng.gis;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.envcloud.xinfeng.ApiTestBase;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
@@ -10,12 +13,12 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Sewage pipes A→B→C→E (flow 0), D_B flowing from B to D (flow 1, so B is the upstream end of two pipes),
@@ -80,12 +83,16 @@ class AnalyzeTest extends ApiTestBase {
     }
 
     @Test
-    void levelIntervalExportWritesAWorkbook() {
+    void levelIntervalExportWritesTheRowsToAWorkbook() throws Exception {
         ResponseEntity<byte[]> answer = rest.exchange("/gisAnalyze/levelIntervalExport", HttpMethod.POST,
                 new HttpEntity<>(levelBody(), headers("u1")), byte[].class);
-        assertEquals(200, answer.getStatusCodeValue());
-        assertTrue(answer.getHeaders().getContentType().toString().startsWith("application/vnd.ms-excel"));
-        assertTrue(answer.getBody().length > 1000);
+        try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(answer.getBody()))) {
+            Sheet sheet = book.getSheetAt(0);
+            assertEquals("水平净距（m）", sheet.getRow(1).getCell(3).getStringCellValue());
+            assertEquals(n("C_E"), sheet.getRow(2).getCell(1).getStringCellValue());
+            assertEquals("96.41", sheet.getRow(2).getCell(3).getStringCellValue());
+            assertEquals("0", sheet.getRow(3).getCell(3).getStringCellValue());
+        }
     }
 
     @Test
