@@ -1,10 +1,6 @@
 package com.valdanix.envcloud.xinfeng.dto.query.basic;
 
-import com.valdanix.envcloud.xinfeng.dto.query.BaseQuery;
-
 import io.swagger.v3.oas.annotations.media.Schema;
-
-import java.util.List;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -15,18 +11,5 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 @Schema(description = "设备实时数据查询条件")
-public class DeviceRealDataQueryDTO extends BaseQuery {
-
-    @Schema(description = "租户id")
-    private String tenantId;
-    @Schema(description = "设备类型")
-    private Integer type;
-    @Schema(description = "所属监测系统")
-    private Integer monitorSystem;
-    @Schema(description = "关联对象类型")
-    private Integer relationType;
-    @Schema(description = "关联对象名称")
-    private String relationName;
-    @Schema(description = "关联对象id集合")
-    private List<String> relationIdList;
+public class DeviceRealDataQueryDTO extends DeviceRelationQueryDTO {
 }
