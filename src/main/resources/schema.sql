@@ -165,3 +165,20 @@ CREATE TABLE IF NOT EXISTS xfps_warn_record (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     KEY idx_device_id (device_id)
 );
+-- 导入审核记录 (points/lines imported from Excel wait for review)
+CREATE TABLE IF NOT EXISTS xfps_examine_record (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    file_name VARCHAR(255),
+    import_time DATETIME,
+    status INT,
+    type INT,
+    user_id VARCHAR(64),
+    version VARCHAR(64),
+    remark VARCHAR(512),
+    file_ids VARCHAR(1024),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
