@@ -160,7 +160,18 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
 
     @Override
     public List<ExamineRecordDTO> list(String tenantId, String code, String userId) {
-        return null;
+        List<ExamineRecord> records = this.list(new LambdaQueryWrapper<ExamineRecord>().eq(ExamineRecord::getTenantId, tenantId)
+                .eq(StrUtil.isNotBlank(code), ExamineRecord::getVersion, code).orderByDesc(ExamineRecord::getImportTime));
+        return records.stream().map(x -> {
+            ExamineRecordDTO dto = new ExamineRecordDTO();
+            BeanUtils.copyProperties(x, dto);
+            dto.setUserName(umsManagerService.getUserNameById(dto.getTenantId(), dto.getUserId()));
+            if (StrUtil.isNotEmpty(x.getFileIds())) {
+                dto.setFileIdList(new HashSet<>(Arrays.asList(x.getFileIds().split(","))));
+                dto.setFileDTOList(fileService.getByIds(dto.getFileIdList()));
+            }
+            return dto;
+        }).collect(Collectors.toList());
     }
 
     @Override
@@ -508,7 +519,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             errorFile.delete();
             return RestResponse.newFail(result.getData(), "经过数据识别,共识别出" + listener.getFail() + "条数据错误,数据上传失败!");
         }
-        RestResponse<com.valdanix.envcloud.xinfeng.domain.file.File> upload = fileService.upload(file, fileName, type, null, null);
+        RestResponse<com.valdanix.envcloud.xinfeng.domain.file.File> upload = fileService.upload(file, fileName, FileTypeEnum.OTHER.getKey(), null, null);
         Set<String> set = new HashSet<>();
         set.add(upload.getData().getId());
         examineRecordDto.setFileIdList(set);
@@ -540,6 +551,9 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
                     PointExcelDetailDTO dto = (PointExcelDetailDTO) x;
                     PointDTO pointDTO = new PointDTO();
                     BeanUtils.copyProperties(dto, pointDTO);
+                    if (StrUtil.isNotEmpty(dto.getGroundElevation())) {
+                        pointDTO.setGroundElevation(Double.valueOf(dto.getGroundElevation()));
+                    }
                     pointDTO.setTenantId(tenantId);
                     pointDTO.setNetworkType(IBaseEnum.fromName(LineNetworkTypeEnum.class, dto.getNetworkTypeName()).getKey());
                     if (null != dto.getFeature()) {
