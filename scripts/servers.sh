@@ -47,6 +47,17 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
     wait_for "redis-cli -h 127.0.0.1 ping" Redis
 fi
 
+# Stand-in for the Aliyun SMS service (stubs/sms), a single-file Java server that the SDK reaches as its HTTP proxy
+SMS_STUB_PORT=${SMS_STUB_PORT:-8191}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${SMS_STUB_PORT}") 2>/dev/null; then
+    sms_root="$(cd "$(dirname "$0")/.." && pwd)"
+    mkdir -p "${sms_root}/.servers"
+    setsid java "${sms_root}/stubs/sms/SmsServiceStub.java" "${SMS_STUB_PORT}" \
+        >>"${sms_root}/.servers/sms-stub.log" 2>&1 </dev/null &
+    echo $! >"${sms_root}/.servers/sms-stub.pid"
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${SMS_STUB_PORT})" "SMS service stand-in"
+fi
+
 # S3-compatible object store for the files: s3proxy (Maven Central) with its filesystem
 # backend, kept under .servers/s3proxy; started where its port does not answer.
 S3_PORT=${S3_PORT:-9000}
@@ -77,6 +88,39 @@ if ! (exec 3<>"/dev/tcp/127.0.0.1/${SATELLITE_SITE_PORT}") 2>/dev/null; then
         "${satellite_root}/stubs/satellite/site" >"${satellite_root}/.servers/satellite-site.log" 2>&1 </dev/null &
     echo $! >"${satellite_root}/.servers/satellite-site.pid"
     wait_for "(exec 3<>/dev/tcp/127.0.0.1/${SATELLITE_SITE_PORT})" "Satellite site stand-in"
+fi
+
+# Kafka broker (Kafka's own server from Maven Central, KRaft mode, loopback); scripts/kafka/pom.xml gives its classpath
+KAFKA_PORT=${KAFKA_PORT:-9092}
+if ! (exec 3<>"/dev/tcp/127.0.0.1/${KAFKA_PORT}") 2>/dev/null; then
+    kafka_root="$(cd "$(dirname "$0")/.." && pwd)"
+    kafka_dir="${kafka_root}/.servers/kafka"
+    mkdir -p "${kafka_dir}"
+    mvn -q -B -f "${kafka_root}/scripts/kafka/pom.xml" dependency:build-classpath -Dmdep.outputFile="${kafka_dir}/classpath"
+    cat >"${kafka_dir}/server.properties" <<CONF
+process.roles=broker,controller
+node.id=1
+controller.quorum.voters=1@127.0.0.1:$((KAFKA_PORT + 1))
+listeners=PLAINTEXT://127.0.0.1:${KAFKA_PORT},CONTROLLER://127.0.0.1:$((KAFKA_PORT + 1))
+advertised.listeners=PLAINTEXT://127.0.0.1:${KAFKA_PORT}
+controller.listener.names=CONTROLLER
+listener.security.protocol.map=PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT
+log.dirs=${kafka_dir}/data
+num.partitions=1
+offsets.topic.replication.factor=1
+transaction.state.log.replication.factor=1
+transaction.state.log.min.isr=1
+group.initial.rebalance.delay.ms=0
+CONF
+    kafka_java=(java -Xmx512m "-Dlog4j.configuration=file:${kafka_root}/scripts/kafka/log4j.properties"
+        -cp "$(cat "${kafka_dir}/classpath")")
+    if [ ! -f "${kafka_dir}/data/meta.properties" ]; then
+        "${kafka_java[@]}" kafka.tools.StorageTool format -c "${kafka_dir}/server.properties" \
+            -t "$("${kafka_java[@]}" kafka.tools.StorageTool random-uuid)" >/dev/null
+    fi
+    setsid "${kafka_java[@]}" kafka.Kafka "${kafka_dir}/server.properties" >>"${kafka_root}/.servers/kafka.log" 2>&1 </dev/null &
+    echo $! >"${kafka_root}/.servers/kafka.pid"
+    wait_for "(exec 3<>/dev/tcp/127.0.0.1/${KAFKA_PORT})" "Kafka broker"
 fi
 
 echo "servers ready: MariaDB (database ${DB_NAME}), Redis"
