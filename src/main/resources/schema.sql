@@ -165,6 +165,20 @@ CREATE TABLE IF NOT EXISTS xfps_warn_record (
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     KEY idx_device_id (device_id)
 );
+
+-- 卫星云图 (SatelliteData)
+CREATE TABLE IF NOT EXISTS xfps_satellite_data (
+    id          BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id   VARCHAR(64),
+    division_id VARCHAR(64),
+    pic         VARCHAR(64) COMMENT '图片文件id',
+    time        DATETIME COMMENT '云图时次',
+    op_time     DATETIME COMMENT '拉取时间',
+    deleted     TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_satellite_data_time (time)
+) COMMENT '卫星云图';
 -- 设备数据 (issue 8): 实时数据 (每设备每因子一行), 历史数据, 日均值 (data_time 为日期), 月均值 (data_time 为 yyyy-MM)
 CREATE TABLE IF NOT EXISTS xfps_device_real_data (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
