@@ -850,7 +850,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                 pageDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
             } else if (DeviceRelationEnum.LINE.getKey() == pageDTO.getRelationType()) {
                 LineDTO lineDTO = lineService.getById(pageDTO.getRelationId());
-                pageDTO.setRelationName(lineDTO == null ? null : lineDTO.getCode());
+                pageDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
             } else {
                 FacilityDTO facilityDTO = iJcssService.get(pageDTO.getTenantId(), pageDTO.getRelationId());
                 pageDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());

@@ -198,7 +198,7 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
                     dataDTO.setRelationName(pointDTO == null?null:pointDTO.getCode());
                 }else if(DeviceRelationEnum.LINE.getKey() == dataDTO.getRelationType()){
                     LineDTO lineDTO = lineService.getById(dataDTO.getRelationId());
-                    dataDTO.setRelationName(lineDTO == null ? null: lineDTO.getCode());
+                    dataDTO.setRelationName(lineDTO == null ? null: lineDTO.getName());
                 }else{
                     FacilityDTO facilityDTO = iJcssService.get(dataDTO.getTenantId(),dataDTO.getRelationId());
                     dataDTO.setRelationName(facilityDTO==null ? null:facilityDTO.getName());
@@ -273,7 +273,7 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
                     dataDTO1.setRelationName(pointDTO == null ? null: pointDTO.getCode());
                 }else if(DeviceRelationEnum.LINE.getKey() == dataDTO1.getRelationType()){
                     LineDTO lineDTO = lineService.getById(dataDTO1.getRelationId());
-                    dataDTO1.setRelationName(lineDTO == null ?null:lineDTO.getCode());
+                    dataDTO1.setRelationName(lineDTO == null ?null:lineDTO.getName());
                 }else{
                     FacilityDTO facilityDTO = iJcssService.get(dataDTO1.getTenantId(),dataDTO1.getRelationId());
                     dataDTO1.setRelationName(facilityDTO == null? null :facilityDTO.getName());
