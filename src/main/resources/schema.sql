@@ -14,6 +14,157 @@ CREATE TABLE IF NOT EXISTS xfps_file (
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
 );
+-- basic data: points (manholes), lines (pipes), devices, videos, map labels
+-- 管点
+CREATE TABLE IF NOT EXISTS xfps_point (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    code VARCHAR(255),
+    network_type INT,
+    streets_name VARCHAR(255),
+    road_name VARCHAR(255),
+    location GEOMETRY NULL,
+    ground_elevation DOUBLE,
+    feature INT,
+    appendant INT,
+    well_length DOUBLE,
+    well_width DOUBLE,
+    well_deep DOUBLE,
+    data_source INT,
+    fcs_num VARCHAR(255),
+    well_texture INT,
+    ownership_unit VARCHAR(255),
+    file_ids VARCHAR(1000),
+    remark VARCHAR(1000),
+    examine_id VARCHAR(64),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_code (code)
+);
+-- 管线
+CREATE TABLE IF NOT EXISTS xfps_line (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    code VARCHAR(255),
+    name VARCHAR(255),
+    network_type INT,
+    type INT,
+    start_point VARCHAR(255),
+    end_point VARCHAR(255),
+    start_deep DOUBLE,
+    end_deep DOUBLE,
+    flow_direction INT,
+    line_texture INT,
+    lay_way INT,
+    line_type INT,
+    ds VARCHAR(64),
+    line_length DOUBLE,
+    lay_date DATE,
+    abandoned_date DATE,
+    data_source INT,
+    fcs_num VARCHAR(255),
+    acquisition_date DATE,
+    ownership_unit VARCHAR(255),
+    carrier_nature INT,
+    road_name VARCHAR(255),
+    streets_name VARCHAR(255),
+    location GEOMETRY NULL,
+    examine_id VARCHAR(64),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_name (name),
+    KEY idx_start_point (start_point),
+    KEY idx_end_point (end_point)
+);
+-- 设备
+CREATE TABLE IF NOT EXISTS xfps_basic_device (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    name VARCHAR(255),
+    code VARCHAR(255),
+    type INT,
+    monitor_system INT,
+    relation_type INT,
+    relation_id VARCHAR(64),
+    duty_user_id VARCHAR(64),
+    duty_user_name VARCHAR(255),
+    duty_user_phone VARCHAR(64),
+    address VARCHAR(500),
+    online TINYINT(1),
+    remark VARCHAR(1000),
+    file_ids VARCHAR(1000),
+    location GEOMETRY NULL,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_relation_id (relation_id)
+);
+-- 视频
+CREATE TABLE IF NOT EXISTS xfps_video (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    name VARCHAR(255),
+    code VARCHAR(255),
+    device_manufacturer INT,
+    operator INT,
+    monitor_system INT,
+    relation_type INT,
+    relation_id VARCHAR(64),
+    duty_user_id VARCHAR(64),
+    duty_user_name VARCHAR(255),
+    duty_user_phone VARCHAR(64),
+    address VARCHAR(500),
+    ip VARCHAR(64),
+    online TINYINT(1),
+    remark VARCHAR(1000),
+    file_ids VARCHAR(1000),
+    location GEOMETRY NULL,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
+-- 地图书签
+CREATE TABLE IF NOT EXISTS xfps_map_label (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    division_id VARCHAR(64),
+    label_name VARCHAR(255),
+    x VARCHAR(64),
+    y VARCHAR(64),
+    status INT,
+    add_user VARCHAR(255),
+    user_id VARCHAR(64),
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
+-- 告警记录 (the device details read the open ones)
+CREATE TABLE IF NOT EXISTS xfps_warn_record (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    warn_category INT,
+    warn_type INT,
+    warn_from INT,
+    device_id VARCHAR(64),
+    warn_level INT,
+    warn_factor VARCHAR(64),
+    warn_value VARCHAR(255),
+    real_value VARCHAR(255),
+    warn_content VARCHAR(1000),
+    is_cancel TINYINT(1),
+    start_time DATETIME,
+    end_time DATETIME,
+    deleted TINYINT NOT NULL DEFAULT 0,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    KEY idx_device_id (device_id)
+);
 
 -- events (issue 10): an event and the links of its workflow
 CREATE TABLE IF NOT EXISTS xfps_event (
