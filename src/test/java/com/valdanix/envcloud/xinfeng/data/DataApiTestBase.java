@@ -9,10 +9,8 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpMethod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -22,21 +20,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 abstract class DataApiTestBase extends ApiTestBase {
 
-    /** xfadmin: data permission on the county and all its towns. */
-    static final String ADMIN = "24c40c86d93041798a7188105a405076";
-
-    final String s = UUID.randomUUID().toString().substring(0, 8);
-
     @Autowired
     WarnConfigService warnConfigService;
-
-    JSONObject post(String url, Object body) {
-        return call(HttpMethod.POST, url, body, headers(ADMIN));
-    }
-
-    JSONObject get(String url) {
-        return call(HttpMethod.GET, url, null, headers(ADMIN));
-    }
 
     String ok(JSONObject answer) {
         assertEquals(0, answer.getIntValue("result"), answer.toJSONString());

@@ -8,7 +8,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
@@ -26,8 +25,6 @@ class EventTest extends ApiTestBase {
     static final String REPORTER = "9af6d098de2542ae9edcd357bdfc9593";
     static final String DISPATCHER = "24c40c86d93041798a7188105a405076";
     static final String HANDLER = "0ea75307ad8e47cb8af144044cdbb75e";
-
-    final String s = UUID.randomUUID().toString().substring(0, 8);
 
     JSONObject post(String user, String url, Object body) {
         return call(HttpMethod.POST, url, body, headers(user));

@@ -16,7 +16,6 @@ import org.springframework.http.ResponseEntity;
 import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -26,8 +25,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class AnalyzeTest extends ApiTestBase {
-
-    private final String s = UUID.randomUUID().toString().substring(0, 8);
 
     @BeforeAll
     void network() {
@@ -113,10 +110,6 @@ class AnalyzeTest extends ApiTestBase {
     /** A code of this class's network: "A_B" → "A{s}_B{s}". */
     private String n(String codes) {
         return codes.replace("_", s + "_") + s;
-    }
-
-    private JSONObject get(String url) {
-        return call(HttpMethod.GET, url, null, headers("u1"));
     }
 
     private List<String> names(JSONObject answer) {

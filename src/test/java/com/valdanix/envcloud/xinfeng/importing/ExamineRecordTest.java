@@ -1,6 +1,5 @@
 package com.valdanix.envcloud.xinfeng.importing;
 
-import cn.hutool.core.util.RandomUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.envcloud.xinfeng.ApiTestBase;
 import org.apache.poi.ss.usermodel.Row;
@@ -27,12 +26,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ExamineRecordTest extends ApiTestBase {
 
-    private static final String ADMIN = "24c40c86d93041798a7188105a405076";
     /** zhangwei and liming: no admin role. */
     private static final String ZHANG = "9af6d098de2542ae9edcd357bdfc9593";
     private static final String LI = "0ea75307ad8e47cb8af144044cdbb75e";
-
-    private final String s = RandomUtil.randomString(8);
 
     /** The exported template with one row a map of column title to cell text. */
     private byte[] fill(String templateUrl, List<Map<String, String>> rows) throws Exception {
@@ -72,7 +68,7 @@ class ExamineRecordTest extends ApiTestBase {
         return call(HttpMethod.POST, "/examineRecord/examine", query, headers(ADMIN));
     }
 
-    private JSONObject get(String url) {
+    private JSONObject data(String url) {
         return call(HttpMethod.GET, url, null, headers(ADMIN)).getJSONObject("data");
     }
 
@@ -84,13 +80,13 @@ class ExamineRecordTest extends ApiTestBase {
         )), "points" + s + ".xls");
         assertEquals(0, first.getIntValue("result"));
         String id = first.getString("data");
-        JSONObject record = get("/examineRecord/getById?id=" + id);
+        JSONObject record = data("/examineRecord/getById?id=" + id);
         assertEquals(0, record.getIntValue("status"));
         assertEquals(0, record.getIntValue("type"));
-        assertNull(get("/point/getByCode?code=P" + s));
+        assertNull(data("/point/getByCode?code=P" + s));
 
         assertEquals(1, examine(id, 1, "V" + s).getJSONObject("data").getIntValue("status"));
-        JSONObject point = get("/point/getByCode?code=P" + s);
+        JSONObject point = data("/point/getByCode?code=P" + s);
         assertEquals(85.5, point.getDoubleValue("groundElevation"));
         assertEquals("440233100", point.getString("divisionId"));
         assertEquals("114.2,24.06", point.getJSONObject("geometryInfo").getString("lngLats"));
@@ -100,9 +96,9 @@ class ExamineRecordTest extends ApiTestBase {
         String again = importExcel("/examineRecord/pointImport", fill("/point/exportPointTemplate", List.of(
                 Map.of("物探点号(必填项)", "P" + s, "排水管网类型(必填项)", "雨水管网", "经度", "114.3", "纬度", "24.1")
         )), "points" + s + ".xls").getString("data");
-        assertEquals("points" + s + "(1).xls", get("/examineRecord/getById?id=" + again).getString("fileName"));
+        assertEquals("points" + s + "(1).xls", data("/examineRecord/getById?id=" + again).getString("fileName"));
         examine(again, 1, "W" + s);
-        JSONObject updated = get("/point/getByCode?code=P" + s);
+        JSONObject updated = data("/point/getByCode?code=P" + s);
         assertEquals(point.getString("id"), updated.getString("id"));
         assertEquals("雨水管网", updated.getString("networkTypeName"));
     }
@@ -119,10 +115,10 @@ class ExamineRecordTest extends ApiTestBase {
                         "终点点号(必填项)", "B" + s, "起点埋深(m)", "1.5", "管径(mm)", "300", "建设年代", "2015-06-01")
         )), "lines" + s + ".xls");
         assertEquals(0, answer.getIntValue("result"));
-        assertEquals(1, get("/examineRecord/getById?id=" + answer.getString("data")).getIntValue("type"));
+        assertEquals(1, data("/examineRecord/getById?id=" + answer.getString("data")).getIntValue("type"));
 
         examine(answer.getString("data"), 1, "L" + s);
-        JSONObject line = get("/line/getByName?name=A" + s + "_B" + s);
+        JSONObject line = data("/line/getByName?name=A" + s + "_B" + s);
         assertEquals("114.2,24.06;114.21,24.07", line.getJSONObject("geometryInfo").getString("lngLats"));
         assertEquals(1.5, line.getDoubleValue("startDeep"));
         assertEquals("2015-06-01", line.getString("layDate"));
@@ -154,9 +150,9 @@ class ExamineRecordTest extends ApiTestBase {
                 Map.of("物探点号(必填项)", "R" + s, "排水管网类型(必填项)", "污水管网", "经度", "114.2", "纬度", "24.06")
         )), "reject" + s + ".xls").getString("data");
         assertEquals(2, examine(id, 2, null).getJSONObject("data").getIntValue("status"));
-        assertNull(get("/point/getByCode?code=R" + s));
+        assertNull(data("/point/getByCode?code=R" + s));
         assertEquals(500, examine(id, 1, "R" + s).getIntValue("status"));
-        assertNull(get("/point/getByCode?code=R" + s));
+        assertNull(data("/point/getByCode?code=R" + s));
     }
 
     @Test
@@ -167,7 +163,7 @@ class ExamineRecordTest extends ApiTestBase {
         JSONObject clash = call(HttpMethod.POST, "/examineRecord/update", Map.of("id", other, "version", "H" + s), headers(ZHANG));
         assertEquals("版本号重复", clash.getString("message"));
         call(HttpMethod.POST, "/examineRecord/update", Map.of("id", other, "version", "J" + s), headers(ZHANG));
-        assertEquals("J" + s, get("/examineRecord/getById?id=" + other).getString("version"));
+        assertEquals("J" + s, data("/examineRecord/getById?id=" + other).getString("version"));
 
         List<Object> listed = call(HttpMethod.GET, "/examineRecord/list?code=H" + s, null, headers(ZHANG)).getJSONArray("data");
         assertEquals(1, listed.size());
@@ -179,7 +175,7 @@ class ExamineRecordTest extends ApiTestBase {
         assertEquals("普通用户只能删除本人的待审核文件", refused.getString("message"));
         assertEquals(0, call(HttpMethod.POST, "/examineRecord/delete", List.of(id), headers(ZHANG)).getIntValue("result"));
         assertEquals(0, call(HttpMethod.POST, "/examineRecord/delete", List.of(other), headers(ADMIN)).getIntValue("result"));
-        assertNull(get("/examineRecord/getById?id=" + id));
-        assertNull(get("/examineRecord/getById?id=" + other));
+        assertNull(data("/examineRecord/getById?id=" + id));
+        assertNull(data("/examineRecord/getById?id=" + other));
     }
 }

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -26,22 +25,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 abstract class WarnTestBase extends ApiTestBase {
 
-    static final String ADMIN = "24c40c86d93041798a7188105a405076";
     static final String ZHANGWEI = "9af6d098de2542ae9edcd357bdfc9593";
     static final String LIMING = "0ea75307ad8e47cb8af144044cdbb75e";
     /** 人民路下穿通道积水点, a waterlogging point of the facility registry. */
     static final String FACILITY = "3444615c4a654e93aa258c1d9820a4b5";
 
-    final String s = UUID.randomUUID().toString().substring(0, 8);
     final String relationId = "P" + s;
-
-    JSONObject post(String url, Object body) {
-        return call(HttpMethod.POST, url, body, headers(ADMIN));
-    }
-
-    JSONObject get(String url) {
-        return call(HttpMethod.GET, url, null, headers(ADMIN));
-    }
 
     String device(String code, int type, int monitorSystem, int relationType, String relationId) {
         JSONObject answer = post("/basicDevice/save", Map.of("code", code, "name", "设备" + code, "type", type,

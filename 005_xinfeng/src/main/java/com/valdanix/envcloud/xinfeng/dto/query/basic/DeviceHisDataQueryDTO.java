@@ -1,11 +1,8 @@
 package com.valdanix.envcloud.xinfeng.dto.query.basic;
 
-import com.valdanix.envcloud.xinfeng.dto.query.BaseQuery;
-
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.time.LocalDateTime;
-import java.util.List;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -16,24 +13,12 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 @Schema(description = "设备历史数据查询条件")
-public class DeviceHisDataQueryDTO extends BaseQuery {
+public class DeviceHisDataQueryDTO extends DeviceRelationQueryDTO {
 
-    @Schema(description = "租户id")
-    private String tenantId;
     @Schema(description = "设备id")
     private String deviceId;
     @Schema(description = "监测因子")
     private String deviceFactor;
-    @Schema(description = "设备类型")
-    private Integer type;
-    @Schema(description = "所属监测系统")
-    private Integer monitorSystem;
-    @Schema(description = "关联对象类型")
-    private Integer relationType;
-    @Schema(description = "关联对象名称")
-    private String relationName;
-    @Schema(description = "关联对象id集合")
-    private List<String> relationIdList;
     @Schema(description = "开始时间")
     private LocalDateTime startTime;
     @Schema(description = "结束时间")
