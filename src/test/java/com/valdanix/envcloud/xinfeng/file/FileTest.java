@@ -3,16 +3,19 @@ package com.valdanix.envcloud.xinfeng.file;
 import cn.hutool.core.util.IdUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valdanix.envcloud.xinfeng.ApiTestBase;
+import com.valdanix.envcloud.xinfeng.domain.file.File;
+import com.valdanix.envcloud.xinfeng.dto.response.file.FileDTO;
+import com.valdanix.envcloud.xinfeng.mapper.file.FileMapper;
 import com.valdanix.envcloud.xinfeng.service.api.file.IFileService;
 import com.valdanix.envcloud.xinfeng.support.MinioConst;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -28,9 +31,9 @@ import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -44,8 +47,8 @@ class FileTest extends ApiTestBase {
     private MinioConst minio;
     @Autowired
     private IFileService fileService;
-    @Value("${file.upload-path}")
-    private String uploadPath;
+    @Autowired
+    private FileMapper fileMapper;
 
     @Test
     void uploadStoresObjectAndSavesRowReadById() throws Exception {
@@ -74,6 +77,8 @@ class FileTest extends ApiTestBase {
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(
                 ImageIO.read(new ByteArrayInputStream(stored(qr.getString("address")))))));
         assertEquals(apk.getString("address"), new QRCodeReader().decode(bitmap).getText());
+        String address = qr.getString("address");
+        assertArrayEquals(stored(address), rest.getForObject("/file/download/" + address.substring(address.lastIndexOf('/') + 1), byte[].class));
     }
 
     @Test
@@ -115,17 +120,29 @@ class FileTest extends ApiTestBase {
     }
 
     @Test
-    void addFileRowIsDownloadedByItsAddressAndPathsOutsideAreRefused() throws Exception {
+    void addFileKeepsTheFidAndUpdatesTheRowOfItsId() {
         String fid = IdUtil.simpleUUID();
-        Files.createDirectories(Path.of(uploadPath));
-        Files.writeString(Path.of(uploadPath, fid + ".txt"), "内容");
-        JSONObject query = new JSONObject(Map.of("fileName", "说明.txt", "seaWeedfsMasterUrl", "", "fid", fid, "suffix", "txt", "fileType", 4));
+        JSONObject query = new JSONObject(new HashMap<>(Map.of("fileName", "说明.txt", "seaWeedfsMasterUrl", "", "fid", fid, "suffix", "txt", "fileType", 4)));
         assertEquals(0, call(HttpMethod.POST, "/file/addFile", query, headers("u1")).getIntValue("result"));
+        FileDTO row = fileMapper.getOne(Wrappers.<File>query().eq("file_dfs_id", fid));
+        assertEquals(fid + ".txt", row.getAddress());
 
-        ResponseEntity<byte[]> answer = rest.getForEntity("/file/download/" + fid + ".txt", byte[].class);
-        assertEquals("内容", new String(answer.getBody(), StandardCharsets.UTF_8));
-        assertTrue(answer.getHeaders().getFirst("Content-Disposition").contains("%E8%AF%B4%E6%98%8E.txt"));
+        query.put("id", row.getId());
+        query.put("fileName", "新说明.txt");
+        assertEquals(0, call(HttpMethod.POST, "/file/addFile", query, headers("u1")).getIntValue("result"));
+        assertEquals(1, fileMapper.selectCount(Wrappers.<File>query().eq("file_dfs_id", fid)).intValue());
+        assertEquals("新说明.txt", fileMapper.getOne(Wrappers.<File>query().eq("id", row.getId())).getFileName());
+    }
 
+    @Test
+    void uploadedFilesAreDownloadedByTheirObjectNameAndPathsOutsideAreRefused() throws Exception {
+        Map<String, byte[]> uploads = Map.of("图.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 0, 1, 2}, "说明.txt", "内容".getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, byte[]> upload : uploads.entrySet()) {
+            String address = upload("/file/upload", "f" + upload.getKey(), upload.getValue(), Map.of("name", upload.getKey(), "type", "4")).getString("address");
+            ResponseEntity<byte[]> answer = rest.getForEntity("/file/download/" + address.substring(address.lastIndexOf('/') + 1), byte[].class);
+            assertArrayEquals(upload.getValue(), answer.getBody());
+            assertTrue(answer.getHeaders().getFirst("Content-Disposition").contains(URLEncoder.encode(upload.getKey(), "UTF-8")));
+        }
         assertThrows(FileNotFoundException.class, () -> fileService.download("..", new MockHttpServletResponse()));
     }
 

@@ -170,6 +170,9 @@ class ExamineRecordTest extends ApiTestBase {
         assertEquals("张伟", ((JSONObject) listed.get(0)).getString("userName"));
         JSONObject page = call(HttpMethod.POST, "/examineRecord/page", Map.of("current", 1, "size", 1000), headers(ADMIN)).getJSONObject("data");
         assertTrue(page.getJSONArray("records").stream().anyMatch(r -> id.equals(((JSONObject) r).getString("id"))));
+        JSONObject second = call(HttpMethod.POST, "/examineRecord/page", Map.of("current", 2, "size", 1), headers(ADMIN)).getJSONObject("data");
+        assertEquals(2, second.getIntValue("current"));
+        assertEquals(1, second.getJSONArray("records").size());
 
         JSONObject refused = call(HttpMethod.POST, "/examineRecord/delete", List.of(id), headers(LI));
         assertEquals("普通用户只能删除本人的待审核文件", refused.getString("message"));

@@ -5,6 +5,7 @@ import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 import com.valdanix.envcloud.xinfeng.support.MinioConst;
 import io.minio.BucketExistsArgs;
+import io.minio.GetObjectArgs;
 import io.minio.MakeBucketArgs;
 import io.minio.MinioClient;
 import io.minio.PutObjectArgs;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 对象存储上传: 答复 name(文件名), value(对象地址), size(字节数)
+ * 对象存储上传: 答复 name(文件名), value(对象地址), size(字节数); 下载: 对象的字节流
  */
 @Component
 public class MinioUtil {
@@ -45,6 +46,10 @@ public class MinioUtil {
     public static Map<String, String> upload(String bucket, String fileName, InputStream in) throws Exception {
         byte[] bytes = in.readAllBytes();
         return put(bucket, fileName, fileName, new ByteArrayInputStream(bytes), bytes.length, null);
+    }
+
+    public static InputStream download(String bucket, String objectName) throws Exception {
+        return client.getObject(GetObjectArgs.builder().bucket(bucket).object(objectName).build());
     }
 
     private static Map<String, String> put(String bucket, String objectName, String name, InputStream in, long size,

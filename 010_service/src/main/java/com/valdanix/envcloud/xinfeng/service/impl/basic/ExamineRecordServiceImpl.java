@@ -181,6 +181,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         if (CollUtil.isEmpty(page.getRecords())) {
             return recordDTOIPage;
         }
+        recordDTOIPage.setCurrent(page.getCurrent());
         recordDTOIPage.setTotal(page.getTotal());
         recordDTOIPage.setPages(page.getPages());
         recordDTOIPage.setSize(page.getSize());

@@ -23,10 +23,12 @@ import com.valdanix.envcloud.xinfeng.util.ZxingUtil;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -86,7 +88,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
         file.setAddress(fileDto.getSeaWeedfsMasterUrl()+fileDto.getFid()+"."+fileDto.getSuffix());
         file.setFileType(fileDto.getFileType());
         file.setFileDfsId(fileDto.getFid());
-        file.setFileDfsId(fileDto.getId());
+        file.setId(fileDto.getId());
         this.saveOrUpdate(file);
 
         FileQuery dto=new FileQuery();
@@ -259,7 +261,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     @Override
     public void download(String filePath, HttpServletResponse response) throws Exception {
         QueryWrapper<File> wrapper = Wrappers.query();
-        wrapper.eq("address", filePath);
+        wrapper.apply("SUBSTRING_INDEX(address, '/', -1) = {0}", filePath);
         FileDTO one = fileMapper.getOne(wrapper);
         java.io.File file = new java.io.File(path + java.io.File.separator + filePath);
         Path baseDir = new java.io.File(path + java.io.File.separator).toPath().toAbsolutePath().normalize();
@@ -272,8 +274,8 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
         response.setHeader("Access-Control-Allow-Origin", "*");
 
         int bufferSize = 1024 * 128; //128kb
-        FileInputStream fileInputStream = new FileInputStream(file);
-        FileChannel fileChannel = fileInputStream.getChannel();
+        InputStream fileInputStream = MinioUtil.download(minioConst.getBucketName(), filePath);
+        ReadableByteChannel fileChannel = Channels.newChannel(fileInputStream);
         ByteBuffer buff = ByteBuffer.allocateDirect(6 * bufferSize);    //每次预读 128kb * 6 = 768kb
         byte[] byteArr = new byte[bufferSize];
         int nRead, nGet;
