@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -76,7 +77,7 @@ class FileTest extends ApiTestBase {
         assertEquals(6, qr.getIntValue("fileType"));
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(
                 ImageIO.read(new ByteArrayInputStream(stored(qr.getString("address")))))));
-        assertEquals(apk.getString("address"), new QRCodeReader().decode(bitmap).getText());
+        assertEquals(apk.getString("address"), new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
         String address = qr.getString("address");
         assertArrayEquals(stored(address), rest.getForObject("/file/download/" + address.substring(address.lastIndexOf('/') + 1), byte[].class));
     }
