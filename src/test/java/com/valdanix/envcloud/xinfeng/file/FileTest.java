@@ -75,11 +75,12 @@ class FileTest extends ApiTestBase {
         JSONObject qr = call(HttpMethod.GET, "/file/getAppUrl", null, new HttpHeaders()).getJSONObject("data");
         assertEquals(name, qr.getString("fileName"));
         assertEquals(6, qr.getIntValue("fileType"));
-        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(
-                ImageIO.read(new ByteArrayInputStream(stored(qr.getString("address")))))));
-        assertEquals(apk.getString("address"), new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
         String address = qr.getString("address");
-        assertArrayEquals(stored(address), rest.getForObject("/file/download/" + address.substring(address.lastIndexOf('/') + 1), byte[].class));
+        byte[] image = stored(address);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(
+                ImageIO.read(new ByteArrayInputStream(image)))));
+        assertEquals(apk.getString("address"), new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
+        assertArrayEquals(image, rest.getForObject("/file/download/" + address.substring(address.lastIndexOf('/') + 1), byte[].class));
     }
 
     @Test
