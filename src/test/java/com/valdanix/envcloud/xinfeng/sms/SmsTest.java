@@ -73,4 +73,25 @@ class SmsTest extends ApiTestBase {
         JSONObject refused = call(HttpMethod.POST, "/sms/sendValidCode", Map.of("phones", "not-a-phone"), headers("u1"));
         assertTrue(refused.toJSONString().contains("短信发送失败: Illegal phone number: not-a-phone"), refused.toJSONString());
     }
+
+    @Test
+    void aCodePassesOnlyOnce() {
+        String phone = phone();
+        call(HttpMethod.POST, "/sms/sendValidCode", Map.of("phones", phone), headers("u1"));
+        Map<String, String> right = Map.of("phone", phone, "code", codeSentTo(phone));
+        assertEquals("验证成功!", call(HttpMethod.POST, "/sms/validCode", right, headers("u1")).getString("data"));
+        assertEquals("验证失败!", call(HttpMethod.POST, "/sms/validCode", right, headers("u1")).getString("msg"));
+    }
+
+    @Test
+    void aCodeFailsAfterFiveWrongTries() {
+        String phone = phone();
+        call(HttpMethod.POST, "/sms/sendValidCode", Map.of("phones", phone), headers("u1"));
+        String code = codeSentTo(phone);
+        for (int i = 1; i <= 5; i++) {
+            String wrong = String.valueOf((Integer.parseInt(code) - 1000 + i) % 9000 + 1000);
+            assertEquals("验证码错误!", call(HttpMethod.POST, "/sms/validCode", Map.of("phone", phone, "code", wrong), headers("u1")).getString("msg"));
+        }
+        assertEquals("验证失败!", call(HttpMethod.POST, "/sms/validCode", Map.of("phone", phone, "code", code), headers("u1")).getString("msg"));
+    }
 }

@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
 
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -105,6 +104,9 @@ public class SmsListener {
                             }
                         } else {
                             log.error("短信发送失败，请求：{}，结果：{}", request, msg);
+                            if (smsFormworkEnum.equals(SmsFormWorkEnum.VALID_CODE)) {
+                                stringRedisTemplate.delete(tryNumberKey);
+                            }
                             throw new UnifiedException("短信发送失败: " + msg);
                         }
                     }
@@ -112,6 +114,9 @@ public class SmsListener {
             }
         } catch (ClientException e) {
             log.error("短信发送失败:{}", e.getMessage());
+            if (smsFormworkEnum.equals(SmsFormWorkEnum.VALID_CODE)) {
+                stringRedisTemplate.delete(tryNumberKey);
+            }
             throw new UnifiedException("未知异常, 短信发送失败!");
         }
     }
@@ -152,8 +157,8 @@ public class SmsListener {
      * @param tryNumberKey
      */
     private void validTryNumber(String tryNumberKey) {
-        String tryNumber = stringRedisTemplate.opsForValue().get(tryNumberKey);
-        if (StringUtils.isNotBlank(tryNumber)) {
+        Boolean absent = stringRedisTemplate.opsForValue().setIfAbsent(tryNumberKey, IdUtil.randomUUID(), 1L, TimeUnit.MINUTES);
+        if (!Boolean.TRUE.equals(absent)) {
             throw new UnifiedException("短信已发送, 请1分钟后再试!");
         }
     }
@@ -173,6 +178,8 @@ public class SmsListener {
         if (Objects.nonNull(code)) {
             stringRedisTemplate.delete(validCodeValidityPeriod);
         }
+        //新验证码重新计算校验次数
+        stringRedisTemplate.delete(String.format("%s_%s", "xinfengValidCode:validNumber", phoneNumber));
         //验证码有效期为5分钟
         stringRedisTemplate.opsForValue().set(validCodeValidityPeriod, validCode, 5L,
                 TimeUnit.MINUTES);

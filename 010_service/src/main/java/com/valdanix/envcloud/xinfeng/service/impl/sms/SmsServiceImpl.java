@@ -11,6 +11,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,7 +58,16 @@ public class SmsServiceImpl implements ISmsService {
                 smsValidCodeRequestDTO.getPhone());
         String code = stringRedisTemplate.opsForValue().get(validCodeValidityPeriod);
         if (Objects.nonNull(code)) {
-            if (code.equals(smsValidCodeRequestDTO.getCode())) {
+            // 验证码最多校验5次, 校验成功后失效
+            String validNumberKey = String.format("%s_%s", "xinfengValidCode:validNumber", smsValidCodeRequestDTO.getPhone());
+            Long validNumber = stringRedisTemplate.opsForValue().increment(validNumberKey);
+            stringRedisTemplate.expire(validNumberKey, 5L, TimeUnit.MINUTES);
+            if (validNumber > 5) {
+                stringRedisTemplate.delete(validCodeValidityPeriod);
+                return RestResponse.newFail("验证失败!");
+            }
+            if (code.equals(smsValidCodeRequestDTO.getCode())
+                    && Boolean.TRUE.equals(stringRedisTemplate.delete(validCodeValidityPeriod))) {
                 return RestResponse.newSuccess("验证成功!");
             } else {
                 return RestResponse.newFail("验证码错误!");
