@@ -40,11 +40,11 @@ public class ActionTicketComponent {
         }
         String key = REDIS_KEY_TICKET + ticket;
         String sessionId = stringRedisTemplate.opsForValue().get(key);
-        if (StringUtils.isBlank(sessionId)) {
+        // 只有删除成功的请求才能通过, 同一ticket并发时只放行一次
+        if (StringUtils.isBlank(sessionId) || !Boolean.TRUE.equals(stringRedisTemplate.delete(key))) {
             log.error("Redis 中 key 为 [{}] 的记录不存在", ticket);
             throw new RuntimeException();
         }
-        stringRedisTemplate.delete(key);
         log.info("redis 删除ticket:[{}]成功，进入业务逻辑", ticket);
     }
 }
