@@ -55,6 +55,16 @@ class LineTest extends BasicApiTestBase {
     }
 
     @Test
+    void keyWordWithUnderscoreFindsTheLine() {
+        save("/line/save", line("E" + s, "F" + s, 1, "300", 1500, 1, LocalDate.now()));
+        Map<String, String> query = Map.of("keyWord", "E" + s + "_F" + s);
+        assertEquals(1, post("/line/list", query).getJSONArray("data").size());
+        JSONObject page = post("/line/page", query).getJSONObject("data");
+        assertEquals(1, page.getJSONArray("records").size());
+        assertEquals(1.5, page.getDoubleValue("lineLength"));
+    }
+
+    @Test
     void nameIsStartAndEndAndUnique() {
         save("/line/save", line("C" + s, "D" + s, 1, "300", 10, 1, LocalDate.now()));
         assertEquals("管线名称重复", refusal("/line/save", line("C" + s, "D" + s, 2, "500", 20, 2, LocalDate.now())));

@@ -24,6 +24,7 @@ import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.RowBounds;
+import org.springframework.beans.BeanUtils;
 import org.springframework.cglib.beans.BeanMap;
 import org.springframework.util.ReflectionUtils;
 
@@ -60,6 +61,10 @@ public class CustomInnerInterceptor implements InnerInterceptor {
             String conditionSql = StringUtils.lowerCase(sqlSplitList[i]);
             if (PATTERN_LIKE.matcher(conditionSql).find() || PATTERN_LIKE_CONCAT.matcher(conditionSql).find()) {
                 String parameterKey = boundSql.getParameterMappings().get(i).getProperty();
+                // 同一参数出现多次时只转义一次
+                if (parameterKeys.contains(parameterKey)) {
+                    continue;
+                }
                 parameterKeys.add(parameterKey);
                 if (parameterKey.contains("ew.paramNameValuePairs.")) {
                     useQueryWrapper = true;
@@ -108,7 +113,11 @@ public class CustomInnerInterceptor implements InnerInterceptor {
                     } else if (i == keys.length - 1) {
                         value = ((Map) o).get(keys[i]);
                         if (needEscape(value)) {
-                            ((Map) o).put(keys[i], escape(value));
+                            // 转义写入参数对象的副本, 不改动调用方的对象
+                            Object copy = BeanUtils.instantiateClass(parameterMap.get(keys[0]).getClass());
+                            BeanUtils.copyProperties(parameterMap.get(keys[0]), copy);
+                            boundSql.setAdditionalParameter(keys[0], copy);
+                            boundSql.setAdditionalParameter(parameterKey, escape(value));
                         }
                     } else {
                         o = BeanMap.create(((Map) o).get(keys[i]));
@@ -118,7 +127,7 @@ public class CustomInnerInterceptor implements InnerInterceptor {
             }
             Object value = parameterMap.get(parameterKey);
             if (needEscape(value)) {
-                parameterMap.put(parameterKey, escape(value));
+                boundSql.setAdditionalParameter(parameterKey, escape(value));
             }
         }
     }
