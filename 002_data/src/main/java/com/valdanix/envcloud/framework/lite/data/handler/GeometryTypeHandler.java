@@ -1,5 +1,6 @@
 package com.valdanix.envcloud.framework.lite.data.handler;
 
+import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -14,6 +15,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
 import org.apache.ibatis.type.MappedTypes;
+import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryCollection;
 import org.locationtech.jts.io.InputStreamInStream;
@@ -45,7 +47,9 @@ public class GeometryTypeHandler extends BaseTypeHandler<Geometry> {
         } else {
             parameter = forceGeometryCollection(parameter);
             int srid = parameter.getSRID();
-            WKBWriter wkbWriter = new WKBWriter(parameter.getDimension() > 2 ? 3 : 2, 2);
+            // 按坐标是否带Z值决定写出维度(getDimension为拓扑维度, 不超过2)
+            Coordinate coordinate = parameter.getCoordinate();
+            WKBWriter wkbWriter = new WKBWriter(coordinate != null && !Double.isNaN(coordinate.getZ()) ? 3 : 2, 2);
             byte[] wkb = wkbWriter.write(parameter);
             int type = this.geoType(parameter.getGeometryType());
             Connection connection = ps.getConnection();
@@ -105,11 +109,13 @@ public class GeometryTypeHandler extends BaseTypeHandler<Geometry> {
             if (wkbObj == null) {
                 return null;
             }
-            InputStreamInStream wkb = new InputStreamInStream(((Blob) wkbObj).getBinaryStream());
-            WKBReader wkbReader = new WKBReader();
-            Geometry g = wkbReader.read(wkb);
-            g.setSRID(srid);
-            return g;
+            try (InputStream in = ((Blob) wkbObj).getBinaryStream()) {
+                InputStreamInStream wkb = new InputStreamInStream(in);
+                WKBReader wkbReader = new WKBReader();
+                Geometry g = wkbReader.read(wkb);
+                g.setSRID(srid);
+                return g;
+            }
         } catch (Exception e) {
             // 干脆点直接抛出runtime算了
             throw new RuntimeException(e);
