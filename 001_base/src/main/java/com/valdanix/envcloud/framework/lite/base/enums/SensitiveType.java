@@ -32,7 +32,7 @@ public enum SensitiveType {
         int length = StringUtils.length(value);
         switch (this) {
             case PERSON_NAME: {
-                return StrUtil.hide(value, 0, 1);
+                return StrUtil.hide(value, 1, length);
             }
             case IDENTIFICATION_NUMBER: {
                 return value.replaceAll("(\\w)\\w{3}(\\w{8})\\w{5}(\\w)", "$1***$2*****$3");
