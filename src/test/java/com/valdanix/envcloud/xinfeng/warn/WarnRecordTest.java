@@ -88,8 +88,22 @@ class WarnRecordTest extends WarnTestBase {
                 .collect(Collectors.toList()));
         JSONObject trend = post("/warnRecord/warnTypeTrend", query).getJSONArray("data").getJSONObject(0);
         assertEquals("液位深度预警", trend.getString("warnTypeName"));
-        // one point a day, counting the warnings from the start to the end of that day
-        assertEquals(List.of("2026-03-01 00:00:00 1", "2026-03-02 00:00:00 2", "2026-03-03 00:00:00 2"),
+        // one point a day, counting the warnings of that day
+        assertEquals(List.of("2026-03-01 00:00:00 1", "2026-03-02 00:00:00 1", "2026-03-03 00:00:00 0"),
+                trend.getJSONArray("warnTypeList").toJavaList(JSONObject.class).stream()
+                        .map(t -> t.getString("time") + " " + t.getIntValue("count")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void trendOfAShortWindowInThePastHasItsTwoHourSlots() {
+        String id = gauge();
+        thresholds(id, "10", "8", "4");
+        push("9", "2026-03-01T09:00:00");
+        push("11", "2026-03-01T12:30:00");
+
+        JSONObject trend = post("/warnRecord/warnTypeTrend", Map.of("relationIdList", List.of(relationId),
+                "startTime", "2026-03-01T08:00:00", "endTime", "2026-03-01T14:00:00")).getJSONArray("data").getJSONObject(0);
+        assertEquals(List.of("2026-03-01 08:00:00 1", "2026-03-01 10:00:00 0", "2026-03-01 12:00:00 1"),
                 trend.getJSONArray("warnTypeList").toJavaList(JSONObject.class).stream()
                         .map(t -> t.getString("time") + " " + t.getIntValue("count")).collect(Collectors.toList()));
     }

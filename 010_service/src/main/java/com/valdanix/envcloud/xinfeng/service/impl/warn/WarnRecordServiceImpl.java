@@ -260,18 +260,18 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                     for (long i = 0; i < days; i++) {
                         TimeValueDTO valueDTO = new TimeValueDTO();
                         long finalI = i;
-                        long count = recordList.stream().filter(e -> e.getStartTime().isAfter(startTime) && e.getStartTime().isBefore(startTime.plusDays(finalI + 1))).count();
+                        long count = recordList.stream().filter(e -> !e.getStartTime().isBefore(startTime.plusDays(finalI)) && e.getStartTime().isBefore(startTime.plusDays(finalI + 1))).count();
                         valueDTO.setTime(df.format(startTime.plusDays(i)));
                         valueDTO.setCount(Math.toIntExact(count));
                         timeValueDTOList.add(valueDTO);
                     }
 
                 } else {
-                    long hours = startTime.until(LocalDateTime.now(), ChronoUnit.HOURS);
+                    long hours = startTime.until(dto.getEndTime(), ChronoUnit.HOURS);
                     for (long i = 0; i < hours; i = i + 2) {
                         TimeValueDTO valueDTO = new TimeValueDTO();
                         long finalI = i;
-                        long count = recordList.stream().filter(e -> e.getStartTime().isAfter(dto.getStartTime()) && e.getStartTime().isBefore(startTime.plusHours(finalI + 2))).count();
+                        long count = recordList.stream().filter(e -> !e.getStartTime().isBefore(startTime.plusHours(finalI)) && e.getStartTime().isBefore(startTime.plusHours(finalI + 2))).count();
                         valueDTO.setTime(df.format(startTime.plusHours(i)));
                         valueDTO.setCount(Math.toIntExact(count));
                         timeValueDTOList.add(valueDTO);
