@@ -248,7 +248,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                 configPageDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
             } else if (DeviceRelationEnum.LINE.getKey() == configPageDTO.getRelationType()) {
                 LineDTO lineDTO = lineService.getById(configPageDTO.getRelationId());
-                configPageDTO.setRelationName(lineDTO == null ? null : lineDTO.getCode());
+                configPageDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
             } else {
                 FacilityDTO facilityDTO = iJcssService.get(configPageDTO.getTenantId(), configPageDTO.getRelationId());
                 configPageDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
@@ -424,7 +424,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                 pageDTO1.setRelationName(pointDTO == null ? null : pointDTO.getCode());
             } else if (DeviceRelationEnum.LINE.getKey() == pageDTO1.getRelationType()) {
                 LineDTO lineDTO = lineService.getById(pageDTO1.getRelationId());
-                pageDTO1.setRelationName(lineDTO == null ? null : lineDTO.getCode());
+                pageDTO1.setRelationName(lineDTO == null ? null : lineDTO.getName());
             } else {
                 FacilityDTO facilityDTO = iJcssService.get(pageDTO1.getTenantId(), pageDTO1.getRelationId());
                 pageDTO1.setRelationName(facilityDTO == null ? null : facilityDTO.getName());

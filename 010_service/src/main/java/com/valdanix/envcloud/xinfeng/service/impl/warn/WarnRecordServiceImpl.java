@@ -113,6 +113,9 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                 if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
                     PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                    warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
                     warnRecordDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
@@ -181,6 +184,9 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                 if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
                     PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                    warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
                     warnRecordDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
