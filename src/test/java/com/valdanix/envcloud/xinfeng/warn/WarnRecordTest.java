@@ -153,4 +153,21 @@ class WarnRecordTest extends WarnTestBase {
         assertEquals("一级", record.getString("warnLevelName"));
         assertNull(record.get("endTime"));
     }
+
+    @Test
+    void waterloggingScrollWhenTheDeepestWarningsDeviceIsDeleted() {
+        String code = "N" + s;
+        String id = device(code, 3, 2, 3, FACILITY);
+        thresholds(id, 3, "WATERLOG_DEPTH", List.of(), "0.5", "0.3", "0.1");
+        String depth = String.valueOf(System.currentTimeMillis() / 1000 + 1); // deeper than any other case's
+        push(code, 3, 2, "WATERLOG_DEPTH", depth, "2026-03-01T10:00:00");
+        String record = records(FACILITY, id).get(0).getString("id");
+        post("/basicDevice/delete", List.of(id));
+
+        JSONObject scroll = get("/warnRecord/scrollable").getJSONObject("data");
+        get("/warnRecord/relieve/" + record);
+        assertNotNull(scroll);
+        assertEquals(depth, scroll.getString("maxDepth"));
+        assertNull(scroll.get("waterlogName"));
+    }
 }

@@ -353,7 +353,7 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             if (records.size() != 0) {
                 WarnRecord record = records.stream().max(Comparator.comparingDouble(x->Double.parseDouble(x.getRealValue()))).get();
                 BasicDeviceDTO byId = basicDeviceService.getById(record.getDeviceId());
-                dto.setWaterlogName(byId.getName());
+                dto.setWaterlogName(byId == null ? null : byId.getName());
                 dto.setMaxDepth(record.getRealValue());
             }
 
