@@ -119,7 +119,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             list.addAll(listDTO.getThreeLevel());
             Map<String, List<WarnConfigDTO>> listMap = list.stream().collect(Collectors.groupingBy(WarnConfigDTO::getWarnFactor));
             for (Map.Entry<String, List<WarnConfigDTO>> entry : listMap.entrySet()) {
-                List<WarnConfigDTO> dtoList = entry.getValue();
+                List<WarnConfigDTO> dtoList = entry.getValue().stream().filter(x -> StrUtil.isNotEmpty(x.getWarnValue())).collect(Collectors.toList());
                 dtoList.sort((o1, o2) -> {
                     if (StrUtil.isNotEmpty(o1.getWarnValue()) && StrUtil.isNotEmpty(o2.getWarnValue())) {
                         if (o1.getWarnLevel() > o2.getWarnLevel() && Double.parseDouble(o1.getWarnValue()) >= Double.parseDouble(o2.getWarnValue())) {
