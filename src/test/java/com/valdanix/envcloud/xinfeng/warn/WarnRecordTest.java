@@ -88,10 +88,38 @@ class WarnRecordTest extends WarnTestBase {
                 .collect(Collectors.toList()));
         JSONObject trend = post("/warnRecord/warnTypeTrend", query).getJSONArray("data").getJSONObject(0);
         assertEquals("液位深度预警", trend.getString("warnTypeName"));
-        // one point a day, counting the warnings from the start to the end of that day
-        assertEquals(List.of("2026-03-01 00:00:00 1", "2026-03-02 00:00:00 2", "2026-03-03 00:00:00 2"),
+        // one point a day, counting the warnings of that day
+        assertEquals(List.of("2026-03-01 00:00:00 1", "2026-03-02 00:00:00 1", "2026-03-03 00:00:00 0"),
                 trend.getJSONArray("warnTypeList").toJavaList(JSONObject.class).stream()
                         .map(t -> t.getString("time") + " " + t.getIntValue("count")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void trendOfAShortWindowInThePastHasItsTwoHourSlots() {
+        String id = gauge();
+        thresholds(id, "10", "8", "4");
+        push("9", "2026-03-01T09:00:00");
+        push("11", "2026-03-01T12:30:00");
+
+        JSONObject trend = post("/warnRecord/warnTypeTrend", Map.of("relationIdList", List.of(relationId),
+                "startTime", "2026-03-01T08:00:00", "endTime", "2026-03-01T14:00:00")).getJSONArray("data").getJSONObject(0);
+        assertEquals(List.of("2026-03-01 08:00:00 1", "2026-03-01 10:00:00 0", "2026-03-01 12:00:00 1"),
+                trend.getJSONArray("warnTypeList").toJavaList(JSONObject.class).stream()
+                        .map(t -> t.getString("time") + " " + t.getIntValue("count")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void aWarningOfADeviceOnALineNamesTheLine() {
+        String line = post("/line/save", Map.of("startPoint", "A" + s, "endPoint", "B" + s, "networkType", 1, "ds", "300",
+                "lineLength", 10, "lineTexture", 1, "flowDirection", 0, "divisionId", "440233100",
+                "geometryInfo", Map.of("type", "2", "lngLats", "114.2,24.06;114.21,24.07"))).getString("data");
+        String id = device("C" + s, 4, 3, 2, line);
+        thresholds(id, "10", "8", "4");
+        push("9", "2026-03-01T10:00:00");
+
+        assertEquals("A" + s + "_B" + s, records(line, id).get(0).getString("relationName"));
+        JSONObject page = post("/warnRecord/page", Map.of("relationIdList", List.of(line), "current", 1, "size", 10)).getJSONObject("data");
+        assertEquals("A" + s + "_B" + s, page.getJSONArray("records").getJSONObject(0).getString("relationName"));
     }
 
     @Test
@@ -124,5 +152,22 @@ class WarnRecordTest extends WarnTestBase {
                 .filter(r -> id.equals(r.getString("deviceId"))).findFirst().orElseThrow();
         assertEquals("一级", record.getString("warnLevelName"));
         assertNull(record.get("endTime"));
+    }
+
+    @Test
+    void waterloggingScrollWhenTheDeepestWarningsDeviceIsDeleted() {
+        String code = "N" + s;
+        String id = device(code, 3, 2, 3, FACILITY);
+        thresholds(id, 3, "WATERLOG_DEPTH", List.of(), "0.5", "0.3", "0.1");
+        String depth = String.valueOf(System.currentTimeMillis() / 1000 + 1); // deeper than any other case's
+        push(code, 3, 2, "WATERLOG_DEPTH", depth, "2026-03-01T10:00:00");
+        String record = records(FACILITY, id).get(0).getString("id");
+        post("/basicDevice/delete", List.of(id));
+
+        JSONObject scroll = get("/warnRecord/scrollable").getJSONObject("data");
+        get("/warnRecord/relieve/" + record);
+        assertNotNull(scroll);
+        assertEquals(depth, scroll.getString("maxDepth"));
+        assertNull(scroll.get("waterlogName"));
     }
 }

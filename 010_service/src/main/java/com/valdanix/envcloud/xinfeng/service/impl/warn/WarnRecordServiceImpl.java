@@ -113,6 +113,9 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                 if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
                     PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                    warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
                     warnRecordDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
@@ -181,6 +184,9 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                 if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
                     PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                    warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
                     warnRecordDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
@@ -260,18 +266,18 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                     for (long i = 0; i < days; i++) {
                         TimeValueDTO valueDTO = new TimeValueDTO();
                         long finalI = i;
-                        long count = recordList.stream().filter(e -> e.getStartTime().isAfter(startTime) && e.getStartTime().isBefore(startTime.plusDays(finalI + 1))).count();
+                        long count = recordList.stream().filter(e -> !e.getStartTime().isBefore(startTime.plusDays(finalI)) && e.getStartTime().isBefore(startTime.plusDays(finalI + 1))).count();
                         valueDTO.setTime(df.format(startTime.plusDays(i)));
                         valueDTO.setCount(Math.toIntExact(count));
                         timeValueDTOList.add(valueDTO);
                     }
 
                 } else {
-                    long hours = startTime.until(LocalDateTime.now(), ChronoUnit.HOURS);
+                    long hours = startTime.until(dto.getEndTime(), ChronoUnit.HOURS);
                     for (long i = 0; i < hours; i = i + 2) {
                         TimeValueDTO valueDTO = new TimeValueDTO();
                         long finalI = i;
-                        long count = recordList.stream().filter(e -> e.getStartTime().isAfter(dto.getStartTime()) && e.getStartTime().isBefore(startTime.plusHours(finalI + 2))).count();
+                        long count = recordList.stream().filter(e -> !e.getStartTime().isBefore(startTime.plusHours(finalI)) && e.getStartTime().isBefore(startTime.plusHours(finalI + 2))).count();
                         valueDTO.setTime(df.format(startTime.plusHours(i)));
                         valueDTO.setCount(Math.toIntExact(count));
                         timeValueDTOList.add(valueDTO);
@@ -347,7 +353,7 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             if (records.size() != 0) {
                 WarnRecord record = records.stream().max(Comparator.comparingDouble(x->Double.parseDouble(x.getRealValue()))).get();
                 BasicDeviceDTO byId = basicDeviceService.getById(record.getDeviceId());
-                dto.setWaterlogName(byId.getName());
+                dto.setWaterlogName(byId == null ? null : byId.getName());
                 dto.setMaxDepth(record.getRealValue());
             }
 
