@@ -96,6 +96,10 @@ public abstract class AbstractKafkaListener implements IKafkaMsgListener {
 					logger.info(String.format(loggerFormat, partition.topic(), partition.partition(), method, System.currentTimeMillis() - startTime));
 				} catch (Exception e) {
 					logger.error("consumer hit exception:" + e.getMessage(), e);
+					if (!autoCommit) {
+						consumer.seek(partition, record.offset());
+						break;
+					}
 				}
 			}
 		}
