@@ -114,11 +114,11 @@ public class SatelliteDataTask {
         webClient.getOptions().setJavaScriptEnabled(true);              // 是否启用JS，JS在爬取js动态生成的网页信息时为true
         webClient.getOptions().setActiveXNative(false);
         webClient.getOptions().setCssEnabled(false);                        // 是否启用CSS，因为不需要展现页面，所以不需要启用
-        webClient.waitForBackgroundJavaScript(10 * 60 * 1000);      //等待js后台执行10分钟
         webClient.setAjaxController(new NicelyResynchronizingAjaxController());//重新同步ajax请求
         String pageXml = null;
         try {
             HtmlPage rootPage = webClient.getPage(url);
+            webClient.waitForBackgroundJavaScript(10 * 60 * 1000);      //等待js后台执行10分钟
             //等待页面加载
             Thread.sleep(1000);
             pageXml = rootPage.asXml();
@@ -166,6 +166,9 @@ public class SatelliteDataTask {
                     e.printStackTrace();
                 }
             }
+            if (hconnection != null) {
+                hconnection.disconnect();
+            }
         }
         return file;
     }
@@ -203,7 +206,9 @@ public class SatelliteDataTask {
         for (int i = 0; i < len; i++) {
             String text = elements.get(i).text();
             String value = elements.get(i).attr("value");
-            text = localDate.getYear() + "-" + text + ":00";
+            //跨年时, 月份大于当前月份的时次属于上一年
+            int year = Integer.parseInt(text.substring(0, 2)) > localDate.getMonthValue() ? localDate.getYear() - 1 : localDate.getYear();
+            text = year + "-" + text + ":00";
             map.put(text, url + value);
         }
         return map;
