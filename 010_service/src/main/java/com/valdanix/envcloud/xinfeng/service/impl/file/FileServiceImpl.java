@@ -44,9 +44,9 @@ import org.apache.commons.compress.utils.IOUtils;
 import org.apache.commons.compress.utils.Lists;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
@@ -187,10 +187,10 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
             boolean flag = ZxingUtil.encodeQrCodeImage(url, "utf-8", imagePath, 400, 400, null);
             if (flag) {
                 java.io.File imageFile = new java.io.File(imagePath);
-                try {
+                try (InputStream imageInputStream = new FileInputStream(imageFile)) {
                     //上传二维码
                     MultipartFile multipartFile1 = new MockMultipartFile("multipartFile", imageFile.getName(),
-                            ContentType.OCTET_STREAM.getValue(), IOUtils.toByteArray(new FileInputStream(imageFile)));
+                            ContentType.OCTET_STREAM.getValue(), IOUtils.toByteArray(imageInputStream));
                     RestResponse<?> result = this.uploadByFile(multipartFile1);
                     if (result.getResult().equals(1)) {
                         return RestResponse.newFail("文件上传失败，调用HDFS接口异常");
@@ -228,7 +228,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
 
 
     public RestResponse<?> upload(String fileName, byte[] content){
-        HttpClient httpclient = HttpClientBuilder.create().build();
+        CloseableHttpClient httpclient = HttpClientBuilder.create().build();
         HttpPost post = new HttpPost("http://203.0.113.10:6004/hsFile/upload");
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.addBinaryBody("file", content, org.apache.http.entity.ContentType.create("image/jpeg"), fileName);
@@ -245,6 +245,8 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
             }
         } catch (Exception e) {
             log.error("文件上传失败:{}", e.getMessage());
+        } finally {
+            IOUtils.closeQuietly(httpclient);
         }
         return RestResponse.newFail("失败");
     }
@@ -265,7 +267,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
         FileDTO one = fileMapper.getOne(wrapper);
         java.io.File file = new java.io.File(path + java.io.File.separator + filePath);
         Path baseDir = new java.io.File(path + java.io.File.separator).toPath().toAbsolutePath().normalize();
-        if (!file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
+        if (one == null || !file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
             throw new FileNotFoundException(filePath);
         }
         response.setCharacterEncoding("UTF-8");
@@ -297,6 +299,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
             }
         } catch (Exception e) {
             log.error("文件下载失败:{}", e.getMessage());
+            throw e;
         } finally {
             buff.clear();
             fileChannel.close();
