@@ -16,6 +16,7 @@ import org.springframework.util.LinkedMultiValueMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +143,24 @@ class ExamineRecordTest extends ApiTestBase {
                 Map.of("管线名称(必填项)", "X_Y", "排水管网类型(必填项)", "污水管网", "起点点号(必填项)", "X" + s, "终点点号(必填项)", "Y" + s)
         )), "badLines" + s + ".xls");
         assertEquals(1, lines.getIntValue("result"));
+    }
+
+    @Test
+    void badLineDatesGiveTheErrorAnswerAlsoWithoutTheOtherDates() throws Exception {
+        for (String code : List.of("C" + s, "D" + s)) {
+            call(HttpMethod.POST, "/point/save", Map.of("code", code, "networkType", 1,
+                    "geometryInfo", Map.of("type", "1", "lngLats", "114.2,24.06")), headers(ADMIN));
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String[] date : new String[][]{{"废弃日期", "2020/01/01"}, {"采集时间", "2020.01.01"}, {"建设年代", "2015/06/01"}}) {
+            rows.add(Map.of("管线名称(必填项)", "C" + s + "_D" + s + date[0], "排水管网类型(必填项)", "污水管网",
+                    "起点点号(必填项)", "C" + s, "终点点号(必填项)", "D" + s, date[0], date[1]));
+        }
+        JSONObject answer = importExcel("/examineRecord/lineImport", fill("/line/exportLineTemplate", rows), "dates" + s + ".xls");
+        assertEquals(1, answer.getIntValue("result"));
+        assertTrue(answer.getString("msg").contains("共识别出3条数据错误"));
+        assertTrue(call(HttpMethod.GET, "/examineRecord/list?code=", null, headers(ZHANG)).getJSONArray("data").stream()
+                .noneMatch(r -> ("dates" + s + ".xls").equals(((JSONObject) r).getString("fileName"))));
     }
 
     @Test

@@ -45,9 +45,9 @@ import com.valdanix.envcloud.xinfeng.service.api.file.IFileService;
 import com.valdanix.envcloud.xinfeng.support.RestResponse;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -64,7 +64,6 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
-import org.apache.commons.compress.utils.IOUtils;
 import org.apache.commons.compress.utils.Lists;
 import org.springframework.beans.BeanUtils;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -78,7 +77,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, ExamineRecord> implements ExamineRecordService {
 
 
-    private static Pattern pattern = Pattern.compile("^[+-]?[0-9.]+$");
+    private static Pattern pattern = Pattern.compile("^[+-]?([0-9]+\\.?[0-9]*|\\.[0-9]+)$");
     private DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     @Resource
@@ -297,7 +296,6 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             @Override
             public void save() throws IOException {
                 List<PointExcelDetailDTO> list = (List<PointExcelDetailDTO>) getList();
-                FileOutputStream fos = new FileOutputStream(path);
                 // 数据校验
                 boolean flag = true;
                 for (PointExcelDetailDTO dto : list) {
@@ -372,8 +370,9 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
                     error.append("\r\n");
                 }
                 byte[] bytes = error.toString().getBytes();
-                fos.write(bytes);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    fos.write(bytes);
+                }
             }
         };
     }
@@ -389,7 +388,6 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             @Override
             public void save() throws IOException {
                 List<LineExcelDetailDTO> list = (List<LineExcelDetailDTO>) getList();
-                FileOutputStream fos = new FileOutputStream(path);
                 // 数据校验
                 boolean flag = true;
                 List<String> dbCodes = pointService.list().stream().map(Point::getCode).collect(Collectors.toList());
@@ -455,6 +453,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
                     //建设日期时间 lay_date; 废弃日期时间 abandoned_date; 采集日期时间 acquisition_date;
                     if (StrUtil.isNotEmpty(dto.getLayDateStr())) {
                         try {
+                            LocalDate.parse(dto.getLayDateStr(), df);
                             //废弃日期则完成需大于建设日期
                             if (StrUtil.isNotEmpty(dto.getAbandonedDateStr())) {
                                 LocalDate parse = LocalDate.parse(dto.getLayDateStr(), df);
@@ -468,6 +467,18 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
                                 if (parse.isAfter(LocalDate.parse(dto.getAcquisitionDateStr(), df))) {
                                     error.append("(").append(counter++).append(")").append(".采集时间须大于建设日期;");
                                 }
+                            }
+                        } catch (Exception e1) {
+                            error.append("(").append(counter++).append(")").append(".日期格式错误,需为yyyy-MM-dd;");
+                        }
+                    } else {
+                        //无建设日期时，废弃日期和采集日期仍须为yyyy-MM-dd
+                        try {
+                            if (StrUtil.isNotEmpty(dto.getAbandonedDateStr())) {
+                                LocalDate.parse(dto.getAbandonedDateStr(), df);
+                            }
+                            if (StrUtil.isNotEmpty(dto.getAcquisitionDateStr())) {
+                                LocalDate.parse(dto.getAcquisitionDateStr(), df);
                             }
                         } catch (Exception e1) {
                             error.append("(").append(counter++).append(")").append(".日期格式错误,需为yyyy-MM-dd;");
@@ -488,8 +499,9 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
                     error.append("\r\n");
                 }
                 byte[] bytes = error.toString().getBytes();
-                fos.write(bytes);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    fos.write(bytes);
+                }
             }
         };
     }
@@ -514,7 +526,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         }
         File errorFile = new File(path);
         if (listener.getFail() > 0) {
-            MockMultipartFile multipartFile = new MockMultipartFile("file", errorFile.getName(), "text/plan", IOUtils.toByteArray(new FileInputStream(errorFile)));
+            MockMultipartFile multipartFile = new MockMultipartFile("file", errorFile.getName(), "text/plan", Files.readAllBytes(errorFile.toPath()));
             //导入异常说明 0.1
             RestResponse<?> result = fileService.upload(multipartFile, "(" + fileName + ")导入失败说明.txt", FileTypeEnum.OTHER.getKey(), "0.1", "导入错误说明");
             errorFile.delete();
@@ -524,14 +536,14 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         Set<String> set = new HashSet<>();
         set.add(upload.getData().getId());
         examineRecordDto.setFileIdList(set);
-        String[] split = fileName.split("\\.");
+        String[] split = fileName.split("\\.(?=[^.]*$)");
         int num = 1;
         while (true) {
             ExamineRecord one = examineRecordService.getOne(new LambdaQueryWrapper<ExamineRecord>().eq(ExamineRecord::getFileName, fileName));
             if (one == null) {
                 break;
             }
-            fileName = split[0].trim() + "(" + num + ")." + split[1].trim();
+            fileName = split[0].trim() + "(" + num + ")" + (split.length > 1 ? "." + split[1].trim() : "");
             num++;
         }
         examineRecordDto.setFileName(fileName);
