@@ -164,6 +164,15 @@ class ExamineRecordTest extends ApiTestBase {
     }
 
     @Test
+    void templateKeepsItsXlsNameInFirefox() {
+        HttpHeaders headers = headers(ADMIN);
+        headers.set(HttpHeaders.USER_AGENT, "Mozilla/5.0 (X11; Linux x86_64; rv:120.0) Gecko/20100101 Firefox/120.0");
+        String disposition = rest.exchange("/point/exportPointTemplate", HttpMethod.GET, new HttpEntity<>(headers), byte[].class)
+                .getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION);
+        assertTrue(disposition.endsWith(".xls\""), disposition);
+    }
+
+    @Test
     void rejectedImportKeepsItsPointsOut() throws Exception {
         String id = importExcel("/examineRecord/pointImport", fill("/point/exportPointTemplate", List.of(
                 Map.of("物探点号(必填项)", "R" + s, "排水管网类型(必填项)", "污水管网", "经度", "114.2", "纬度", "24.06")

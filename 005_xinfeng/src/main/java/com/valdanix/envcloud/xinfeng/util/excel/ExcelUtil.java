@@ -37,7 +37,7 @@ public class ExcelUtil {
             String userAgent = request.getHeader("USER-AGENT").toLowerCase();
             if (userAgent.contains(FIRE_FOX)) {
                 response.setHeader("content-disposition", "attachment;filename=\"" +
-                        new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1) + ".xlsx\"");
+                        new String(fileName.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1) + ".xls\"");
             } else {
                 response.setHeader("Content-Disposition",
                         "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8") + ".xls");
