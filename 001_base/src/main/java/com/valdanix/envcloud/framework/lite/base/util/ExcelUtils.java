@@ -203,6 +203,9 @@ public class ExcelUtils {
         if (Objects.isNull(cell)) {
             return null;
         }
+        if (CellType.FORMULA.equals(cell.getCellType())) {
+            cell.removeFormula();
+        }
         if (CellType.NUMERIC.equals(cell.getCellType())) {
             if (DateUtil.isCellDateFormatted(cell)) {
                 return cell.getDateCellValue();
@@ -248,7 +251,7 @@ public class ExcelUtils {
                 if (field.getType().equals(String.class)) {
                     field.set(instance, Objects.toString(fieldValue));
                 } else if (field.getType().equals(Integer.class)) {
-                    field.set(instance, Math.round(NumberUtils.parseNumber(Objects.toString(fieldValue), Float.class)));
+                    field.set(instance, Math.toIntExact(Math.round(NumberUtils.parseNumber(Objects.toString(fieldValue), Double.class))));
                 } else if (field.getType().equals(Long.class)) {
                     field.set(instance, Math.round(NumberUtils.parseNumber(Objects.toString(fieldValue), Double.class)));
                 } else if (field.getType().equals(Float.class)) {
@@ -411,7 +414,7 @@ public class ExcelUtils {
     public static void writeWorkbook(String fileName, String extension, HttpServletResponse response, Workbook workbook) {
         try {
 
-            fileName = URLEncoder.encode(fileName + "." + extension, StandardCharsets.UTF_8.name());
+            fileName = URLEncoder.encode(fileName + "." + extension, StandardCharsets.UTF_8.name()).replace("+", "%20");
             response.setContentType(StringUtils.equalsIgnoreCase(extension, "xls") ? "application/vnd.ms-excel" : "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
             response.setHeader("Content-Disposition", "attachment;filename*=utf-8'zh_cn'" + fileName);
             OutputStream outputStream = response.getOutputStream();
@@ -586,7 +589,7 @@ public class ExcelUtils {
             }
         }
 
-        for (int i = 0; i < columns.size(); i++) {
+        for (int i = 0; i <= columns.size(); i++) {
             sheet.autoSizeColumn(i);
 
             // 自动列宽放大1.7倍，最大不超过65280
@@ -629,24 +632,26 @@ public class ExcelUtils {
                         }
                         File tempFile = tempPath.toFile();
                         ImageInputStream iis = ImageIO.createImageInputStream(tempFile);
-                        Iterator<ImageReader> iter = ImageIO.getImageReaders(iis);
-                        ImageReader reader = iter.next();
-                        String formatName = reader.getFormatName();
-                        BufferedImage bi = ImageIO.read(tempFile);
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        ImageIO.write(bi, formatName, baos);
-                        int format = Workbook.PICTURE_TYPE_JPEG;
-                        if (StringUtils.equalsIgnoreCase(formatName, "png")) {
-                            format = Workbook.PICTURE_TYPE_PNG;
+                        try {
+                            Iterator<ImageReader> iter = ImageIO.getImageReaders(iis);
+                            ImageReader reader = iter.next();
+                            String formatName = reader.getFormatName();
+                            BufferedImage bi = ImageIO.read(tempFile);
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            ImageIO.write(bi, formatName, baos);
+                            int format = Workbook.PICTURE_TYPE_JPEG;
+                            if (StringUtils.equalsIgnoreCase(formatName, "png")) {
+                                format = Workbook.PICTURE_TYPE_PNG;
+                            }
+                            ClientAnchor clientAnchor = drawing.createAnchor(j * 200, 0, (j + 1) * 200, 255, columnIndex, rowIndex, columnIndex, rowIndex);
+                            int pictureIndex = workbook.addPicture(baos.toByteArray(), format);
+                            drawing.createPicture(clientAnchor, pictureIndex);
+
+                            baos.close();
+                        } finally {
+                            iis.close();
+                            Files.delete(tempPath);
                         }
-                        ClientAnchor clientAnchor = drawing.createAnchor(j * 200, 0, (j + 1) * 200, 255, columnIndex, rowIndex, columnIndex, rowIndex);
-                        int pictureIndex = workbook.addPicture(baos.toByteArray(), format);
-                        drawing.createPicture(clientAnchor, pictureIndex);
-
-                        baos.close();
-
-                        iis.close();
-                        Files.delete(tempPath);
 
                     }
                 }
