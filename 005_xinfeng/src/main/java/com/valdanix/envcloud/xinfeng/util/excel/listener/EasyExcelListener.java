@@ -73,13 +73,15 @@ public class EasyExcelListener<T> extends AnalysisEventListener<T> {
 
 
     @Override
-    public void onException(Exception exception, AnalysisContext context) {
+    public void onException(Exception exception, AnalysisContext context) throws Exception {
         if (exception instanceof ExcelDataConvertException) {
             ExcelDataConvertException ex = (ExcelDataConvertException) exception;
             log.error("第{}行,第{}列解析异常",
                     ex.getRowIndex() + 1, ex.getColumnIndex() + 1);
             // 记录具体错误格式
             error(context.readRowHolder().getRowIndex(),ex.getMessage(),context.readRowHolder().getCurrentRowAnalysisResult());
+        } else {
+            throw exception;
         }
     }
 
