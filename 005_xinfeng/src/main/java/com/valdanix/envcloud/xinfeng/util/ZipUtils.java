@@ -40,10 +40,9 @@ public class ZipUtils {
         if (StringUtils.isEmpty(unZipPath)) {
             unZipPath = TEMPLE_PATH + File.separator + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + File.separator + UUID.randomUUID();
         }
-        try {
-            Assert.notNull(file,"文件不能为空");
-            //使用java中的ZipInputStream流处理压缩文件
-            ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
+        Assert.notNull(file,"文件不能为空");
+        //使用java中的ZipInputStream流处理压缩文件
+        try (ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"))) {
             ZipEntry entry = zipInputStream.getNextEntry();
             while (entry != null) {
                 if (entry.isDirectory()) {
@@ -99,6 +98,7 @@ public class ZipUtils {
             ins.close();
         } catch (Exception e) {
             log.error("向file文件写入字节失败:{}", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
