@@ -132,8 +132,12 @@ public class ExportServiceImpl implements IExportService {
 			byteArrayOutputStream.close();
 			workbook.close();
             streamExcelBuilder.close();
+			//图片已写入工作簿，删除下载的临时文件
+			if (CollectionUtils.isNotEmpty(results)) {
+				results.forEach(result -> result.values().stream().filter(Pair.class::isInstance).forEach(value -> ((File) ((Pair<?, ?>) value).getValue()).delete()));
+			}
 			fileName = fileName + "." + extension;
-			fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.name());
+			fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()).replace("+", "%20");
 			fileName = new String(fileName.getBytes(), StandardCharsets.ISO_8859_1.name());
             HttpHeaders httpHeaders = new HttpHeaders();
             httpHeaders.add(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_OCTET_STREAM_VALUE);
