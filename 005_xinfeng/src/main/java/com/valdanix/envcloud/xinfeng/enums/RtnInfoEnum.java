@@ -71,7 +71,7 @@ public enum RtnInfoEnum implements IBaseEnum{
     EXCEL_IMPORT_SUCCESS(801, "excel导入成功"),
     EXCEL_IMPORT_FAIL(802, "excel导入失败"),
     EXCEL_EXPORT_SUCCESS(803, "excel导出成功"),
-    EXCEL_EXPORT_FAIL(704, "excel导出失败");
+    EXCEL_EXPORT_FAIL(804, "excel导出失败");
 
   private final Integer code;
   private final String message;
