@@ -6,6 +6,7 @@ import com.valdanix.envcloud.xinfeng.ApiTestBase;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -85,6 +86,13 @@ class EventTest extends ApiTestBase {
 
         JSONObject refused = post(REPORTER, "/event/eventReport", Map.of("name", "预警" + s, "type", 1, "eventSource", 1));
         assertEquals("事件来源为监测预警时，需传监测记录的id！", refused.getString("message"));
+    }
+
+    @Test
+    void reportWithoutSourceOrTypeIsSaved() {
+        assertNull(report(REPORTER, "无来源" + s, Collections.singletonMap("eventSource", null)).get("eventSource"));
+        JSONObject noType = new JSONObject().fluentPut("eventSource", 2).fluentPut("type", null);
+        assertNull(report(REPORTER, "无大类" + s, noType).get("type"));
     }
 
     @Test

@@ -374,7 +374,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
             Assert.isTrue(false, "事件来源为监测预警时，需传监测记录的id！");
         }
         //巡查来源且大类为管网时需传入任务记录id
-        if (request.getEventSource().equals(2) && request.getType().equals(2) && request.getTaskRecordId() == null) {
+        if (request.getEventSource() != null && request.getEventSource().equals(2) && request.getType() != null && request.getType().equals(2) && request.getTaskRecordId() == null) {
             Assert.isTrue(false, "事件来源是巡查，大类为管网时 任务记录id不能为空！");
         }
         LocalDateTime startTime = LocalDateTime.now().withHour(0).withMinute(0).withSecond(0);
