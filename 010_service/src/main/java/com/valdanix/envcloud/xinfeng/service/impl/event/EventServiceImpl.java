@@ -529,7 +529,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         //过滤出该用户可操作的待处理流程
         if (CollUtil.isNotEmpty(nowLinks)) {
             nowLinks = nowLinks.stream().filter(a -> StrUtil.isEmpty(a.getCurrentLinkUser()) ||
-                    a.getCurrentLinkUser().contains(queryDTO.getUserId())).collect(Collectors.toList());
+                    Arrays.asList(a.getCurrentLinkUser().split(",")).contains(queryDTO.getUserId())).collect(Collectors.toList());
         }
         if (nowLinks.isEmpty()) {
             return res;
