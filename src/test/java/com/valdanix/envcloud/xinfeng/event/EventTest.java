@@ -213,6 +213,21 @@ class EventTest extends ApiTestBase {
     }
 
     @Test
+    void reporterSendsBackToANewlyChosenHandler() {
+        String id = report(REPORTER, "改派" + s, Map.of()).getString("id");
+        step(DISPATCHER, "dispatchEvent", "linkId", openLink(id, 2), "eventId", id, "handleResult", 1,
+                "handleUser", HANDLER, "handleTimeLimit", tomorrow());
+        step(HANDLER, "disposeEvent", "linkId", openLink(id, 3), "eventId", id, "handleResult", 1);
+        assertEquals(true, step(REPORTER, "reporterConfirm", "linkId", openLink(id, 4), "eventId", id, "handleResult", 2,
+                "handleUserId", DISPATCHER, "handleTimeLimit", tomorrow()));
+        openLink(id, 3);
+        JSONObject event = detail(id);
+        assertEquals(DISPATCHER, event.getJSONArray("links").getJSONObject(0).getString("currentLinkUser"));
+        assertEquals(DISPATCHER, event.getString("handleUserId"));
+        assertEquals(0, page("/event/pendingPage", HANDLER, "改派" + s).size());
+    }
+
+    @Test
     void eventsCloseAtDispatchOrOnConfirmation() {
         String closed = report(REPORTER, "结案" + s, Map.of()).getString("id");
         step(DISPATCHER, "dispatchEvent", "linkId", openLink(closed, 2), "eventId", closed, "handleResult", 2, "handleExplain", "无需处理");
