@@ -6,7 +6,6 @@ import com.valdanix.envcloud.xinfeng.ApiTestBase;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -90,9 +89,16 @@ class EventTest extends ApiTestBase {
 
     @Test
     void reportWithoutSourceOrTypeIsSaved() {
-        assertNull(report(REPORTER, "无来源" + s, Collections.singletonMap("eventSource", null)).get("eventSource"));
+        assertNull(report(REPORTER, "无来源" + s, new JSONObject().fluentPut("eventSource", null)).get("eventSource"));
         JSONObject noType = new JSONObject().fluentPut("eventSource", 2).fluentPut("type", null);
         assertNull(report(REPORTER, "无大类" + s, noType).get("type"));
+    }
+
+    @Test
+    void reportWithoutItemIsListed() {
+        String id = report(REPORTER, "无对象" + s, new JSONObject().fluentPut("itemType", null).fluentPut("itemId", null)).getString("id");
+        assertEquals(1, page("/event/pendingPage", HANDLER, "无对象" + s).size());
+        assertNull(detail(id).get("itemName"));
     }
 
     @Test

@@ -160,17 +160,17 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (dto.getItemType() == 1) {
+                if (Integer.valueOf(1).equals(dto.getItemType())) {
                     BasicDeviceDTO deviceDTO = basicDeviceService.getById(dto.getItemId());
                     if (deviceDTO != null) {
                         dto.setItemName(deviceDTO.getName());
                     }
-                } else if (dto.getItemType() == 2) {
+                } else if (Integer.valueOf(2).equals(dto.getItemType())) {
                     PointDTO pointDTO = pointService.getById(dto.getItemId());
                     if (pointDTO != null) {
                         dto.setItemName(pointDTO.getCode());
                     }
-                } else if (dto.getItemType() == 3) {
+                } else if (Integer.valueOf(3).equals(dto.getItemType())) {
                     LineDTO lineDTO = lineService.getById(dto.getItemId());
                     if (lineDTO != null) {
                         dto.setItemName(lineDTO.getCode());
@@ -235,18 +235,18 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         res.setPics(getFile(event.getPic()));
         res.setVideos(getFile(event.getVideo()));
         res.setVoices(getFile(event.getVoice()));
-        if (res.getItemType() == 1) {
+        if (Integer.valueOf(1).equals(res.getItemType())) {
             BasicDeviceDTO deviceDTO = basicDeviceService.getById(res.getItemId());
             if (deviceDTO != null) {
                 res.setItemName(deviceDTO.getName());
             }
-        } else if (res.getItemType() == 2) {
+        } else if (Integer.valueOf(2).equals(res.getItemType())) {
             PointDTO pointDTO = pointService.getById(res.getItemId());
             if (pointDTO != null) {
                 res.setItemName(pointDTO.getCode());
 
             }
-        } else if (res.getItemType() == 3) {
+        } else if (Integer.valueOf(3).equals(res.getItemType())) {
             LineDTO lineDTO = lineService.getById(res.getItemId());
             if (lineDTO != null) {
                 res.setItemName(lineDTO.getCode());
@@ -557,18 +557,18 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
                     dto.setOverTime(true);
                 }
-                if (dto.getItemType() == 1) {
+                if (Integer.valueOf(1).equals(dto.getItemType())) {
                     BasicDeviceDTO deviceDTO = basicDeviceService.getById(dto.getItemId());
                     if (deviceDTO != null) {
                         dto.setItemName(deviceDTO.getName());
                     }
-                } else if (dto.getItemType() == 2) {
+                } else if (Integer.valueOf(2).equals(dto.getItemType())) {
                     PointDTO pointDTO = pointService.getById(dto.getItemId());
                     if (pointDTO != null) {
                         dto.setItemName(pointDTO.getCode());
 
                     }
-                } else if (dto.getItemType() == 3) {
+                } else if (Integer.valueOf(3).equals(dto.getItemType())) {
                     LineDTO lineDTO = lineService.getById(dto.getItemId());
                     if (lineDTO != null) {
                         dto.setItemName(lineDTO.getCode());
@@ -676,18 +676,18 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                         }
                     }
                 }
-                if (dto.getItemType() == 1) {
+                if (Integer.valueOf(1).equals(dto.getItemType())) {
                     BasicDeviceDTO deviceDTO = basicDeviceService.getById(dto.getItemId());
                     if (deviceDTO != null) {
                         dto.setItemName(deviceDTO.getName());
                     }
-                } else if (dto.getItemType() == 2) {
+                } else if (Integer.valueOf(2).equals(dto.getItemType())) {
                     PointDTO pointDTO = pointService.getById(dto.getItemId());
                     if (pointDTO != null) {
                         dto.setItemName(pointDTO.getCode());
 
                     }
-                } else if (dto.getItemType() == 3) {
+                } else if (Integer.valueOf(3).equals(dto.getItemType())) {
                     LineDTO lineDTO = lineService.getById(dto.getItemId());
                     if (lineDTO != null) {
                         dto.setItemName(lineDTO.getCode());
@@ -815,18 +815,18 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                         }
                     }
                 }
-                if (dto.getItemType() == 1) {
+                if (Integer.valueOf(1).equals(dto.getItemType())) {
                     BasicDeviceDTO deviceDTO = basicDeviceService.getById(dto.getItemId());
                     if (deviceDTO != null) {
                         dto.setItemName(deviceDTO.getName());
                     }
-                } else if (dto.getItemType() == 2) {
+                } else if (Integer.valueOf(2).equals(dto.getItemType())) {
                     PointDTO pointDTO = pointService.getById(dto.getItemId());
                     if (pointDTO != null) {
                         dto.setItemName(pointDTO.getCode());
 
                     }
-                } else if (dto.getItemType() == 3) {
+                } else if (Integer.valueOf(3).equals(dto.getItemType())) {
                     LineDTO lineDTO = lineService.getById(dto.getItemId());
                     if (lineDTO != null) {
                         dto.setItemName(lineDTO.getCode());
