@@ -88,6 +88,20 @@ class EventTest extends ApiTestBase {
     }
 
     @Test
+    void reportWithoutSourceOrTypeIsSaved() {
+        assertNull(report(REPORTER, "无来源" + s, new JSONObject().fluentPut("eventSource", null)).get("eventSource"));
+        JSONObject noType = new JSONObject().fluentPut("eventSource", 2).fluentPut("type", null);
+        assertNull(report(REPORTER, "无大类" + s, noType).get("type"));
+    }
+
+    @Test
+    void reportWithoutItemIsListed() {
+        String id = report(REPORTER, "无对象" + s, new JSONObject().fluentPut("itemType", null).fluentPut("itemId", null)).getString("id");
+        assertEquals(1, page("/event/pendingPage", HANDLER, "无对象" + s).size());
+        assertNull(detail(id).get("itemName"));
+    }
+
+    @Test
     void detailHasLinksUsersAndItem() {
         JSONObject detail = detail(report(REPORTER, "详情" + s, Map.of()).getString("id"));
         assertEquals("zhangwei", detail.getString("userName"));
@@ -202,6 +216,21 @@ class EventTest extends ApiTestBase {
         assertEquals(4, event.getIntValue("status"));
         assertEquals("撤销", event.getJSONArray("links").getJSONObject(0).getString("linkTypeName"));
         assertEquals("撤销失败!", step(REPORTER, "revokeEvent", "eventId", id));
+    }
+
+    @Test
+    void reporterSendsBackToANewlyChosenHandler() {
+        String id = report(REPORTER, "改派" + s, Map.of()).getString("id");
+        step(DISPATCHER, "dispatchEvent", "linkId", openLink(id, 2), "eventId", id, "handleResult", 1,
+                "handleUser", HANDLER, "handleTimeLimit", tomorrow());
+        step(HANDLER, "disposeEvent", "linkId", openLink(id, 3), "eventId", id, "handleResult", 1);
+        assertEquals(true, step(REPORTER, "reporterConfirm", "linkId", openLink(id, 4), "eventId", id, "handleResult", 2,
+                "handleUserId", DISPATCHER, "handleTimeLimit", tomorrow()));
+        openLink(id, 3);
+        JSONObject event = detail(id);
+        assertEquals(DISPATCHER, event.getJSONArray("links").getJSONObject(0).getString("currentLinkUser"));
+        assertEquals(DISPATCHER, event.getString("handleUserId"));
+        assertEquals(0, page("/event/pendingPage", HANDLER, "改派" + s).size());
     }
 
     @Test
