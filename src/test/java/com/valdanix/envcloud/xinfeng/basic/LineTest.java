@@ -18,6 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 class LineTest extends BasicApiTestBase {
 
+    /** zhangwei: data permission on 丰城街道 only. */
+    private static final String ZHANG = "9af6d098de2542ae9edcd357bdfc9593";
+
     static JSONObject line(String start, String end, int networkType, String ds, double length, int texture, LocalDate layDate) {
         return new JSONObject().fluentPut("startPoint", start).fluentPut("endPoint", end).fluentPut("networkType", networkType)
                 .fluentPut("ds", ds).fluentPut("lineLength", length).fluentPut("lineTexture", texture).fluentPut("flowDirection", 0)
@@ -52,6 +55,15 @@ class LineTest extends BasicApiTestBase {
 
         post("/line/delete", List.of(id));
         assertNull(get("/line/getById?id=" + id).get("data"));
+    }
+
+    @Test
+    void pageLengthCountsOnlyTheUsersDivisions() {
+        save("/line/save", line("H" + s, "I" + s, 1, "300", 1000, 1, LocalDate.now()));
+        save("/line/save", line("I" + s, "J" + s, 1, "300", 2000, 1, LocalDate.now()).fluentPut("divisionId", "440233101"));
+        JSONObject page = call(HttpMethod.POST, "/line/page", Map.of("keyWord", s), headers(ZHANG)).getJSONObject("data");
+        assertEquals(1, page.getIntValue("total"));
+        assertEquals(1.0, page.getDoubleValue("lineLength"));
     }
 
     @Test

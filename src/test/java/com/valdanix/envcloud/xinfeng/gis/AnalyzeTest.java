@@ -107,6 +107,20 @@ class AnalyzeTest extends ApiTestBase {
         assertEquals(List.of(n("A_B"), n("B_C"), n("C_E"), n("D_B")), names(get("/gisAnalyze/downstreamTracing?pointCode=" + n("A"))));
     }
 
+    /** K→L→N, K→M→N, J→K; then a loop N→K; each pipe once, and the tracing ends. */
+    @Test
+    void tracingListsSharedPipesOnceAndEndsOnLoops() {
+        for (String p : List.of("J", "K", "L", "M", "N")) {
+            point(p, 1, 10.0, "120.010,30.010");
+        }
+        for (String l : List.of("J_K", "K_L", "K_M", "L_N", "M_N")) {
+            line(l.substring(0, 1), l.substring(2), 1, 0, 1.0, 1.0, "120.010,30.010;120.011,30.010");
+        }
+        assertEquals(List.of(n("M_N"), n("K_M"), n("J_K"), n("L_N"), n("K_L")), names(get("/gisAnalyze/upstreamSource?pointCode=" + n("N"))));
+        line("N", "K", 1, 0, 1.0, 1.0, "120.011,30.010;120.010,30.010");
+        assertEquals(List.of(n("K_M"), n("M_N"), n("N_K"), n("K_L"), n("L_N")), names(get("/gisAnalyze/downstreamTracing?pointCode=" + n("K"))));
+    }
+
     /** A code of this class's network: "A_B" → "A{s}_B{s}". */
     private String n(String codes) {
         return codes.replace("_", s + "_") + s;

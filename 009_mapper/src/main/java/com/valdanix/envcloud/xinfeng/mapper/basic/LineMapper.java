@@ -29,5 +29,5 @@ public interface LineMapper extends BaseMapper<Line> {
 
     Line selectOne(@Param("name") String name);
 
-    double getLength(@Param("query")LineQueryDTO queryDTO);
+    double getLength(@Param("query")LineQueryDTO queryDTO, @Param("divisionIds") Set<String> divisionIds);
 }

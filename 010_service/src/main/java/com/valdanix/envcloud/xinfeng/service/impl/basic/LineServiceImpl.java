@@ -181,7 +181,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         if (CollUtil.isEmpty(page.getRecords())) {
             return lineDTOIPage;
         }
-        double length = lineMapper.getLength(query);
+        double length = lineMapper.getLength(query, permissionDivisionIds);
         lineDTOIPage.setLineLength(BigDecimal.valueOf(length / 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         lineDTOIPage.setTotal(page.getTotal());
         lineDTOIPage.setPages(page.getPages());
@@ -566,7 +566,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<LineDTO> res = new ArrayList<>();
         Point point = pointMapper.selectOne(pointCode);
         Assert.notNull(point, "该管点不存在");
-        List<LineDTO> lineLists = list(new LineQueryDTO());
+        List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
                 (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
         ).collect(Collectors.groupingBy(LineDTO::getEndPoint));
@@ -583,7 +583,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<LineDTO> res = new ArrayList<>();
         Point point = pointMapper.selectOne(pointCode);
         Assert.notNull(point, "该管点不存在");
-        List<LineDTO> lineLists = list(new LineQueryDTO());
+        List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
                 (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
         ).collect(Collectors.groupingBy(LineDTO::getStartPoint));
@@ -609,6 +609,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         if (CollUtil.isNotEmpty(lines)) {
             for (LineDTO line : lines) {
+                if (res.contains(line)) {
+                    continue;
+                }
                 res.add(line);
                 if (line.getFlowDirection().equals(0)) {
                     if (type == 1) {
