@@ -121,6 +121,20 @@ class AnalyzeTest extends ApiTestBase {
         assertEquals(List.of(n("K_M"), n("M_N"), n("N_K"), n("K_L"), n("L_N")), names(get("/gisAnalyze/downstreamTracing?pointCode=" + n("K"))));
     }
 
+    /** S→T→S is a loop at the upstream end of S_T; the path to U does not go round it. */
+    @Test
+    void concatDoesNotPassItsStartTwice() {
+        for (String p : List.of("S", "T", "U", "V")) {
+            point(p, 1, 10.0, "120.020,30.020");
+        }
+        for (String l : List.of("S_T", "T_S", "S_U", "U_V")) {
+            line(l.substring(0, 1), l.substring(2), 1, 0, 1.0, 1.0, "120.020,30.020;120.021,30.020");
+        }
+        JSONObject path = get("/gisAnalyze/concat?firstCode=" + n("S_T") + "&secondCode=" + n("U_V")).getJSONObject("data");
+        assertEquals(List.of(n("S"), n("U")), path.getJSONArray("pcodes").toJavaList(String.class));
+        assertEquals(List.of(n("S_U"), n("U_V")), path.getJSONArray("lcodes").toJavaList(String.class));
+    }
+
     /** A code of this class's network: "A_B" → "A{s}_B{s}". */
     private String n(String codes) {
         return codes.replace("_", s + "_") + s;

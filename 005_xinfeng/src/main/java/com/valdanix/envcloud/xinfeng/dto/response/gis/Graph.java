@@ -70,7 +70,7 @@ public class Graph {
                         // 添加子节点
                         for(String child : adj.getChildren()){
                             String p1 = p + "_" + child;
-                            boolean isInCurrentPath = !isInStringArray(pathSplit, adj.getVertex());//检查当前顶点是否不在当前的路径中
+                            boolean isInCurrentPath = isInStringArray(pathSplit, child);//检查子节点是否在当前的路径中
                             if(explored.indexOf(child) != -1 && isInCurrentPath){
                                 continue;
                             }
@@ -102,6 +102,7 @@ public class Graph {
                     if (!visited.contains(child)) {
                         visited.add(child);
                         List<List<String>> subPaths = dfs(child);
+                        visited.remove(child);
                         if (CollUtil.isNotEmpty(subPaths)) {
                             if (paths == null) {
                                 paths = new ArrayList<>();
@@ -121,6 +122,7 @@ public class Graph {
 
     public List<String> dfs(String src, String dst) {
         visited = new HashSet<>();
+        visited.add(src);
         this.dst = dst;
         List<List<String>> paths = dfs(src);
         List<String> result = new ArrayList<>();
