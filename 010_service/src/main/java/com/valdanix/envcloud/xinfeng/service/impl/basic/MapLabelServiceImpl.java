@@ -51,10 +51,8 @@ public class MapLabelServiceImpl extends ServiceImpl<MapLabelMapper, MapLabel> i
         this.validate(dto);
 
         MapLabel mapLabel = new MapLabel();
-        BeanUtils.copyProperties(dto, mapLabel);
-        // 根据id查询名称，封装
-        String userNameById = umsManagerService.getUserNameById(dto.getTenantId(), dto.getUserId());
-        mapLabel.setAddUser(userNameById);
+        // 创建人及其用户id保持不变
+        BeanUtils.copyProperties(dto, mapLabel, "userId");
         this.updateById(mapLabel);
         return mapLabel.getId();
     }
