@@ -15,6 +15,7 @@ import com.valdanix.cloud.sdk.api.service.IUmsService;
 import com.valdanix.envcloud.xinfeng.dto.DictDataDTO;
 import com.valdanix.envcloud.xinfeng.enums.DivisionLevelEnum;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -382,7 +383,7 @@ public class UmsManagerService {
             return new HashSet<>(0);
         }
 
-        Map<String, String> id2ParentId = allDivisions.stream().collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
+        Map<String, String> id2ParentId = allDivisions.stream().collect(HashMap::new, (m, d) -> m.putIfAbsent(d.getId(), d.getParentId()), HashMap::putAll);
 
         return allDivisions.stream()
                 // parentId
