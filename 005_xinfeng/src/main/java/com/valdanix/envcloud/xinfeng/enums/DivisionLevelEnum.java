@@ -87,7 +87,7 @@ public enum DivisionLevelEnum implements IBaseEnum {
      */
     public DivisionLevelEnum getLowerLevel() {
         final Integer thisLevel = this.getKey();
-        if (thisLevel >= 5) {
+        if (thisLevel >= 6) {
             return null;
         }
 

@@ -66,7 +66,7 @@ public class ListUtils {
 
         if (pageSize * (pageIndex - 1) > querySize){
 
-            return new PageResult<>(0L, Lists.newArrayList());
+            return new PageResult<>((long)querySize, Lists.newArrayList());
         }
 
         List<T> resultList;
