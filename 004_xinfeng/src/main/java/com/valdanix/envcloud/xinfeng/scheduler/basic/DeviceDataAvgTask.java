@@ -52,15 +52,14 @@ public class DeviceDataAvgTask {
     public void testDayAvgJob(String deviceId, String ymd) {
         List<DeviceDataDay> dataDays = new ArrayList<>();
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        LocalDateTime min = LocalDateTime.of(LocalDate.parse(ymd, df), LocalTime.MIN);
-        LocalDateTime max = LocalDateTime.of(LocalDate.parse(ymd, df), LocalTime.MAX);
+        LocalDate day = StrUtil.isEmpty(ymd) ? LocalDate.now().minusDays(1) : LocalDate.parse(ymd, df);
+        LocalDateTime min = LocalDateTime.of(day, LocalTime.MIN);
+        LocalDateTime max = LocalDateTime.of(day, LocalTime.MAX);
         DeviceQueryDTO dto = new DeviceQueryDTO();
         dto.setId(deviceId);
         List<BasicDeviceDTO> list = basicDeviceService.list(dto);
-        if (StrUtil.isNotEmpty(deviceId) && StrUtil.isNotEmpty(ymd)) {
-            deviceDataDayService.remove(new LambdaQueryWrapper<DeviceDataDay>().eq(DeviceDataDay::getDeviceId, deviceId).eq(DeviceDataDay::getDataTime, ymd));
-        }
-        for (BasicDeviceDTO deviceDTO : list) {
+        deviceDataDayService.remove(new LambdaQueryWrapper<DeviceDataDay>().eq(StrUtil.isNotEmpty(deviceId), DeviceDataDay::getDeviceId, deviceId).eq(DeviceDataDay::getDataTime, df.format(min)));
+        for (BasicDeviceDTO deviceDTO : CollUtil.emptyIfNull(list)) {
             List<DeviceHistoryData> dataList = deviceHistoryDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
                     .eq(DeviceHistoryData::getDeleted, 0)
                     .eq(DeviceHistoryData::getDeviceId, deviceDTO.getId())
@@ -74,8 +73,8 @@ public class DeviceDataAvgTask {
                     dataDay.setDeviceId(deviceDTO.getId());
                     dataDay.setDeviceFactor(entry.getKey());
                     dataDay.setDeviceCode(deviceDTO.getCode());
-                    double sum = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).sum();
-                    dataDay.setFactorValue(BigDecimal.valueOf(sum / entry.getValue().size()).setScale(2, 4).toString());
+                    double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
+                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
                     dataDays.add(dataDay);
                 }
             }
@@ -96,7 +95,7 @@ public class DeviceDataAvgTask {
         LocalDateTime max = LocalDateTime.of(LocalDate.now().minusDays(1), LocalTime.MAX);
         DeviceQueryDTO dto = new DeviceQueryDTO();
         List<BasicDeviceDTO> list = basicDeviceService.list(dto);
-        for (BasicDeviceDTO deviceDTO : list) {
+        for (BasicDeviceDTO deviceDTO : CollUtil.emptyIfNull(list)) {
             List<DeviceHistoryData> dataList = deviceHistoryDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
                     .eq(DeviceHistoryData::getDeleted, 0)
                     .eq(DeviceHistoryData::getDeviceId, deviceDTO.getId())
@@ -110,8 +109,8 @@ public class DeviceDataAvgTask {
                     dataDay.setDeviceId(deviceDTO.getId());
                     dataDay.setDeviceFactor(entry.getKey());
                     dataDay.setDeviceCode(deviceDTO.getCode());
-                    double sum = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).sum();
-                    dataDay.setFactorValue(BigDecimal.valueOf(sum / entry.getValue().size()).setScale(2, 4).toString());
+                    double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
+                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
                     dataDays.add(dataDay);
                 }
             }
@@ -124,16 +123,14 @@ public class DeviceDataAvgTask {
     public void testMonthAvgJob(String deviceId, String ym) {
         List<DeviceDataMonth> dataMonths = new ArrayList<>();
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM");
-        LocalDateTime time = LocalDateTime.parse(ym + "-01 00:00:00", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        LocalDateTime time = StrUtil.isEmpty(ym) ? LocalDateTime.now().minusMonths(1) : LocalDateTime.parse(ym + "-01 00:00:00", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         LocalDateTime min = time.with(TemporalAdjusters.firstDayOfMonth()).withHour(0).withMinute(0).withSecond(0).withNano(0);
         LocalDateTime max = time.with(TemporalAdjusters.lastDayOfMonth()).withHour(0).withMinute(0).withSecond(0).withNano(0);
-        if (StrUtil.isNotEmpty(deviceId) && StrUtil.isNotEmpty(ym)) {
-            deviceDataMonthService.remove(new LambdaQueryWrapper<DeviceDataMonth>().eq(DeviceDataMonth::getDeviceId, deviceId).eq(DeviceDataMonth::getDataTime, ym));
-        }
+        deviceDataMonthService.remove(new LambdaQueryWrapper<DeviceDataMonth>().eq(StrUtil.isNotEmpty(deviceId), DeviceDataMonth::getDeviceId, deviceId).eq(DeviceDataMonth::getDataTime, df.format(time)));
         DeviceQueryDTO dto = new DeviceQueryDTO();
         dto.setId(deviceId);
         List<BasicDeviceDTO> list = basicDeviceService.list(dto);
-        for (BasicDeviceDTO deviceDTO : list) {
+        for (BasicDeviceDTO deviceDTO : CollUtil.emptyIfNull(list)) {
             List<DeviceDataDay> dataList = deviceDataDayService.list(new LambdaQueryWrapper<DeviceDataDay>()
                     .eq(DeviceDataDay::getDeleted, 0)
                     .eq(DeviceDataDay::getDeviceId, deviceDTO.getId())
@@ -147,8 +144,8 @@ public class DeviceDataAvgTask {
                     dataMonth.setDeviceId(deviceDTO.getId());
                     dataMonth.setDeviceFactor(entry.getKey());
                     dataMonth.setDeviceCode(deviceDTO.getCode());
-                    double sum = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).sum();
-                    dataMonth.setFactorValue(BigDecimal.valueOf(sum / entry.getValue().size()).setScale(2, 4).toString());
+                    double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
+                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
                     dataMonths.add(dataMonth);
                 }
             }
@@ -169,7 +166,7 @@ public class DeviceDataAvgTask {
         LocalDateTime min = time.with(TemporalAdjusters.firstDayOfMonth()).withHour(0).withMinute(0).withSecond(0).withNano(0);
         LocalDateTime max = time.with(TemporalAdjusters.lastDayOfMonth()).withHour(0).withMinute(0).withSecond(0).withNano(0);
         List<BasicDeviceDTO> list = basicDeviceService.list(new DeviceQueryDTO());
-        for (BasicDeviceDTO deviceDTO : list) {
+        for (BasicDeviceDTO deviceDTO : CollUtil.emptyIfNull(list)) {
             List<DeviceDataDay> dataList = deviceDataDayService.list(new LambdaQueryWrapper<DeviceDataDay>()
                     .eq(DeviceDataDay::getDeleted, 0)
                     .eq(DeviceDataDay::getDeviceId, deviceDTO.getId())
@@ -183,8 +180,8 @@ public class DeviceDataAvgTask {
                     dataMonth.setDeviceId(deviceDTO.getId());
                     dataMonth.setDeviceFactor(entry.getKey());
                     dataMonth.setDeviceCode(deviceDTO.getCode());
-                    double sum = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).sum();
-                    dataMonth.setFactorValue(BigDecimal.valueOf(sum / entry.getValue().size()).setScale(2, 4).toString());
+                    double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
+                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
                     dataMonths.add(dataMonth);
                 }
             }
