@@ -74,8 +74,34 @@ class DeviceHistoryDataTest extends DataApiTestBase {
         ok(push("R" + s, today, "FLOW", "3"));
 
         JSONObject flow = firstRowData("/deviceHistoryData/genConditionCpPage", query("R" + s, T, T)).get("FLOW");
-        assertEquals(2.0, flow.getDoubleValue("weekCp"));
+        assertEquals(1.0, flow.getDoubleValue("weekCp"));
         assertEquals(0.5, flow.getDoubleValue("dayRp"));
+    }
+
+    @Test
+    void comparisonPageGivesNoChangeForTheSameAverages() {
+        device("Z" + s);
+        LocalDateTime today = LocalDate.now().atStartOfDay().plusSeconds(1);
+        ok(push("Z" + s, today.minusDays(7), "FLOW", "2"));
+        ok(push("Z" + s, today.minusDays(1), "FLOW", "2"));
+        ok(push("Z" + s, today, "FLOW", "2"));
+
+        JSONObject flow = firstRowData("/deviceHistoryData/genConditionCpPage", query("Z" + s, T, T)).get("FLOW");
+        assertEquals(0.0, flow.getDoubleValue("weekCp"));
+        assertEquals(0.0, flow.getDoubleValue("dayRp"));
+    }
+
+    @Test
+    void emptyReadingsAreLeftOutOfTheStatistics() {
+        device("O" + s);
+        LocalDateTime today = LocalDate.now().atStartOfDay().plusSeconds(1);
+        ok(push("O" + s, today.minusDays(1), "FLOW", "2"));
+        ok(push("O" + s, today, "FLOW", "3"));
+        ok(push("O" + s, today.plusSeconds(1), "FLOW", ""));
+
+        assertEquals(2.5, firstRowData("/deviceHistoryData/genConditionDataPage",
+                query("O" + s, today.minusDays(1), today.plusSeconds(1))).get("FLOW").getDoubleValue("avgValue"));
+        assertEquals(0.5, firstRowData("/deviceHistoryData/genConditionCpPage", query("O" + s, T, T)).get("FLOW").getDoubleValue("dayRp"));
     }
 
     @Test

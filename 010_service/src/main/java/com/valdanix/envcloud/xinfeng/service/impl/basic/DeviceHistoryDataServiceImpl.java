@@ -909,8 +909,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, List<DeviceHistoryData>> entry : map.entrySet()) {
                 DeviceStatisticsDataDTO dto = new DeviceStatisticsDataDTO();
                 dto.setFactor(entry.getKey());
-                dto.setMaxValue(BigDecimal.valueOf(entry.getValue().stream().mapToDouble(history -> Double.parseDouble(history.getFactorValue())).max().orElse(0)).setScale(2, RoundingMode.HALF_UP).doubleValue());
-                dto.setAvgValue(BigDecimal.valueOf(entry.getValue().stream().mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0)).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                dto.setMaxValue(BigDecimal.valueOf(entry.getValue().stream().filter(history -> StrUtil.isNotEmpty(history.getFactorValue())).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).max().orElse(0)).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                dto.setAvgValue(BigDecimal.valueOf(entry.getValue().stream().filter(history -> StrUtil.isNotEmpty(history.getFactorValue())).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0)).setScale(2, RoundingMode.HALF_UP).doubleValue());
                 dtoList.add(dto);
             }
         }
@@ -930,16 +930,16 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                 DeviceStatisticsDataDTO dto = new DeviceStatisticsDataDTO();
                 dto.setFactor(entry.getKey());
 
-                double dayAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(dayZero)).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
+                double dayAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(dayZero) && StrUtil.isNotEmpty(history.getFactorValue())).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
 
-                double lastDayAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(lastDayZero) && history.getPushTime().isBefore(lastDayZeroEnd)).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
+                double lastDayAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(lastDayZero) && history.getPushTime().isBefore(lastDayZeroEnd) && StrUtil.isNotEmpty(history.getFactorValue())).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
 
-                double weekAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(weekZero) && history.getPushTime().isBefore(weekZeroEnd)).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
+                double weekAvg = entry.getValue().stream().filter(history -> history.getPushTime().isAfter(weekZero) && history.getPushTime().isBefore(weekZeroEnd) && StrUtil.isNotEmpty(history.getFactorValue())).mapToDouble(history -> Double.parseDouble(history.getFactorValue())).average().orElse(0);
 
                 if (weekAvg == 0) {
                     dto.setWeekCp(null);
                 } else {
-                    dto.setWeekCp(BigDecimal.valueOf(dayAvg / weekAvg).setScale(4, RoundingMode.HALF_UP).doubleValue());
+                    dto.setWeekCp(BigDecimal.valueOf(dayAvg / weekAvg - 1).setScale(4, RoundingMode.HALF_UP).doubleValue());
                 }
                 if (lastDayAvg == 0) {
                     dto.setDayRp(null);
