@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -34,6 +35,18 @@ class DataExportTest extends DataApiTestBase {
 
     private static void assertContains(String text, String part) {
         assertTrue(text.contains(part), text);
+    }
+
+    @Test
+    void realExportKeepsADeviceWithAReadingWithoutValue() throws Exception {
+        device("N" + s);
+        ok(push("N" + s, LocalDateTime.of(2024, 5, 1, 8, 0), "FLOW", "1"));
+        Map<String, Object> reading = new HashMap<>(Map.of("factor", "LIQUID_LEVEL", "dataTime", "2024-05-01T08:00:00"));
+        reading.put("value", null);
+        ok(post("/deviceRealData/saveHistoryData", Map.of("deviceCode", "N" + s, "deviceType", 1, "monitorSystem", 1,
+                "dataList", List.of(reading))));
+        assertContains(export("/deviceRealData/pageExport", Map.of("monitorSystem", 1, "type", 1, "relationType", 1,
+                "relationName", "PN" + s)), "设备N" + s + "|PN" + s + "|2024-05-01 08:00:00|在线|1||3.5|");
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.valdanix.envcloud.xinfeng.service.api.basic.ReceiveDataService;
 import com.valdanix.envcloud.xinfeng.service.api.warn.WarnConfigService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -288,7 +289,7 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
         for(RealPageDataDTO dataDTO : list){
             Map<String,String> factorMap = null;
             if(CollUtil.isNotEmpty(dataDTO.getFactorDataList())){
-                factorMap = dataDTO.getFactorDataList().stream().collect(Collectors.toMap(DeviceRealDataDTO::getDeviceFactor,DeviceRealDataDTO::getFactorValue));
+                factorMap = dataDTO.getFactorDataList().stream().collect(HashMap::new,(m,b) -> m.putIfAbsent(b.getDeviceFactor(),b.getFactorValue()),HashMap::putAll);
             }
             Map<String,Object> map = getExportParams(dto);
             for(Map.Entry<String,Object> entry : map.entrySet()){
