@@ -72,6 +72,15 @@ class DeviceRealDataTest extends DataApiTestBase {
     }
 
     @Test
+    void aReadingWithoutValueIsSavedWithoutAWarning() {
+        String id = device("B" + s);
+        flowThresholds(id);
+        ok(push("B" + s, T, "FLOW", "", "LIQUID_LEVEL", "0.8"));
+        assertEquals(2, get("/deviceRealData/getByDeviceId?deviceId=" + id).getJSONObject("data").getJSONArray("dataList").size());
+        assertEquals(0, warnRecordService.count(new LambdaQueryWrapper<WarnRecord>().eq(WarnRecord::getDeviceId, id)));
+    }
+
+    @Test
     void aFactorsFirstReadingIsCheckedAgainstItsThresholds() {
         String id = device("W" + s);
         flowThresholds(id);

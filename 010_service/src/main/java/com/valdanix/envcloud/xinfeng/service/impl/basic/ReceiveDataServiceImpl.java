@@ -1,6 +1,7 @@
 package com.valdanix.envcloud.xinfeng.service.impl.basic;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.envcloud.xinfeng.domain.AbstractBaseModel;
@@ -64,6 +65,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
     private MsgService msgService;
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void batchReceiveData(List<ReceiveDataDTO> dtoList) {
         for (ReceiveDataDTO dto : dtoList) {
             this.receiveData(dto);
@@ -146,7 +148,7 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
                         .isNotNull(WarnConfig::getWarnValue)
                         .orderByAsc(WarnConfig::getWarnLevel));
 
-                if (CollUtil.isEmpty(configs)) {
+                if (CollUtil.isEmpty(configs) || StrUtil.isEmpty(realData.getFactorValue())) {
                     continue;
                 }
                 WarnRecord record = warnRecordService.getOne(new LambdaQueryWrapper<WarnRecord>()
