@@ -17,7 +17,7 @@ public enum DataPointTypeEnum {
     /**
      * COD
      */
-    W_COD(1, "WCOD", "悬浮物"),
+    W_COD(1, "WCOD", "COD"),
 
     /**
      * 在线氨氮
