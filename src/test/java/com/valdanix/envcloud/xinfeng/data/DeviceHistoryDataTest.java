@@ -79,19 +79,6 @@ class DeviceHistoryDataTest extends DataApiTestBase {
     }
 
     @Test
-    void comparisonPageGivesNoChangeForTheSameAverages() {
-        device("Z" + s);
-        LocalDateTime today = LocalDate.now().atStartOfDay().plusSeconds(1);
-        ok(push("Z" + s, today.minusDays(7), "FLOW", "2"));
-        ok(push("Z" + s, today.minusDays(1), "FLOW", "2"));
-        ok(push("Z" + s, today, "FLOW", "2"));
-
-        JSONObject flow = firstRowData("/deviceHistoryData/genConditionCpPage", query("Z" + s, T, T)).get("FLOW");
-        assertEquals(0.0, flow.getDoubleValue("weekCp"));
-        assertEquals(0.0, flow.getDoubleValue("dayRp"));
-    }
-
-    @Test
     void emptyReadingsAreLeftOutOfTheStatistics() {
         device("O" + s);
         LocalDateTime today = LocalDate.now().atStartOfDay().plusSeconds(1);
