@@ -78,8 +78,9 @@ class WarnConfigTest extends WarnTestBase {
         String id = device("C" + s, 4, 3, 2, line);
         thresholds(id, "10", "8", "4");
 
-        JSONObject page = post("/warnConfig/page", Map.of("relationIdList", List.of(line))).getJSONObject("data");
-        assertEquals("A" + s + "_B" + s, page.getJSONArray("records").getJSONObject(0).getString("relationName"));
+        JSONObject page = post("/warnConfig/page", Map.of("relationIdList", List.of(line), "current", 1, "size", 100)).getJSONObject("data");
+        assertEquals(List.of("A" + s + "_B" + s), page.getJSONArray("records").toJavaList(JSONObject.class).stream()
+                .filter(r -> id.equals(r.getString("id"))).map(r -> r.getString("relationName")).collect(Collectors.toList()));
     }
 
     @Test

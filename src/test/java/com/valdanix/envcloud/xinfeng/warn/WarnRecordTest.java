@@ -118,8 +118,9 @@ class WarnRecordTest extends WarnTestBase {
         push("9", "2026-03-01T10:00:00");
 
         assertEquals("A" + s + "_B" + s, records(line, id).get(0).getString("relationName"));
-        JSONObject page = post("/warnRecord/page", Map.of("relationIdList", List.of(line), "current", 1, "size", 10)).getJSONObject("data");
-        assertEquals("A" + s + "_B" + s, page.getJSONArray("records").getJSONObject(0).getString("relationName"));
+        JSONObject page = post("/warnRecord/page", Map.of("relationIdList", List.of(line), "current", 1, "size", 100)).getJSONObject("data");
+        assertEquals(List.of("A" + s + "_B" + s), page.getJSONArray("records").toJavaList(JSONObject.class).stream()
+                .filter(r -> id.equals(r.getString("deviceId"))).map(r -> r.getString("relationName")).collect(Collectors.toList()));
     }
 
     @Test
