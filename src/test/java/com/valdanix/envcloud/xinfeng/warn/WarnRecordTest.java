@@ -110,9 +110,7 @@ class WarnRecordTest extends WarnTestBase {
 
     @Test
     void aWarningOfADeviceOnALineNamesTheLine() {
-        String line = post("/line/save", Map.of("startPoint", "A" + s, "endPoint", "B" + s, "networkType", 1, "ds", "300",
-                "lineLength", 10, "lineTexture", 1, "flowDirection", 0, "divisionId", "440233100",
-                "geometryInfo", Map.of("type", "2", "lngLats", "114.2,24.06;114.21,24.07"))).getString("data");
+        String line = line();
         String id = device("C" + s, 4, 3, 2, line);
         thresholds(id, "10", "8", "4");
         push("9", "2026-03-01T10:00:00");

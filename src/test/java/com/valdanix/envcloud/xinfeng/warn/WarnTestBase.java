@@ -39,6 +39,13 @@ abstract class WarnTestBase extends ApiTestBase {
         return answer.getString("data");
     }
 
+    /** A pipe from "A" + s to "B" + s; answers its id. */
+    String line() {
+        return post("/line/save", Map.of("startPoint", "A" + s, "endPoint", "B" + s, "networkType", 1, "ds", "300",
+                "lineLength", 10, "lineTexture", 1, "flowDirection", 0, "divisionId", "440233100",
+                "geometryInfo", Map.of("type", "2", "lngLats", "114.2,24.06;114.21,24.07"))).getString("data");
+    }
+
     String gauge() {
         return device("C" + s, 4, 3, 1, relationId);
     }
