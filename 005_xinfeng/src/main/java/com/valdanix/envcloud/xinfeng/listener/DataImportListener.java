@@ -26,7 +26,7 @@ public abstract class DataImportListener<T> extends AnalysisEventListener<T> {
     /**
      * 是否存在数据
      */
-    private boolean noData = false;
+    private boolean hasData = false;
     /**
      * 上传成功条数
      */
@@ -49,7 +49,7 @@ public abstract class DataImportListener<T> extends AnalysisEventListener<T> {
     public void invoke(T data, AnalysisContext context) {
         log.info("解析到一条数据:{}", JSON.toJSONString(data));
         list.add(data);
-        noData = true;
+        hasData = true;
         if (list.size() >= BATCH_COUNT) {
             //执行保存逻辑
             save();
@@ -82,8 +82,8 @@ public abstract class DataImportListener<T> extends AnalysisEventListener<T> {
         return list;
     }
 
-    public boolean isNoData() {
-        return noData;
+    public boolean hasData() {
+        return hasData;
     }
 
     public int getSuccess() {
@@ -106,8 +106,8 @@ public abstract class DataImportListener<T> extends AnalysisEventListener<T> {
         this.list = list;
     }
 
-    public void setNoData(boolean noData) {
-        this.noData = noData;
+    public void setHasData(boolean hasData) {
+        this.hasData = hasData;
     }
 
     public void setSuccess(int success) {

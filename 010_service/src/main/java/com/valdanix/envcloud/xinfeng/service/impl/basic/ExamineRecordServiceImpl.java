@@ -521,7 +521,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         ExamineRecordDTO examineRecordDto = new ExamineRecordDTO();
         EasyExcel.read(file.getInputStream(), clazz, listener).sheet().doRead();
         //判断excel是否为空
-        if (!listener.isNoData()) {
+        if (!listener.hasData()) {
             return RestResponse.newFail("不允许导入空的Excel!");
         }
         File errorFile = new File(path);
