@@ -21,7 +21,7 @@ public interface IBaseEnum extends Serializable {
             "No enum value " + value + " of " + enumType.getCanonicalName());
     }
 
-    static <T extends IBaseEnum> T fromValue2(Class<T> enumType, int value) {
+    static <T extends IBaseEnum> T fromValueOrNull(Class<T> enumType, int value) {
         for (T object : enumType.getEnumConstants()) {
             if (Objects.equals(value, object.getKey())) {
                 return object;
@@ -40,7 +40,7 @@ public interface IBaseEnum extends Serializable {
             "No enum name " + name + " of " + enumType.getCanonicalName());
     }
 
-    static <T extends IBaseEnum> T fromName2(Class<T> enumType, String name) {
+    static <T extends IBaseEnum> T fromNameOrNull(Class<T> enumType, String name) {
         for (T object : enumType.getEnumConstants()) {
             if (Objects.equals(name, object.getValue())) {
                 return object;
