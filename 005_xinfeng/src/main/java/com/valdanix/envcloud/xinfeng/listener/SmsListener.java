@@ -100,7 +100,7 @@ public class SmsListener {
                             //验证码保存到redis中,用于登录时验证
                             log.info("短信发送成功，请求：{}，结果：{}", request, jsonObject);
                             if (smsFormworkEnum.equals(SmsFormWorkEnum.VALID_CODE)) {
-                                validCode(tryNumberKey, phoneNumber, (String) request.getTemplateParamMap().get("code"));
+                                validCode(tryNumberKey, phoneNumber, request.getTemplateParamMap().get("code"));
                             }
                         } else {
                             log.error("短信发送失败，请求：{}，结果：{}", request, msg);
