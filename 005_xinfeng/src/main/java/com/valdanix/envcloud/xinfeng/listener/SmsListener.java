@@ -100,7 +100,7 @@ public class SmsListener {
                             //验证码保存到redis中,用于登录时验证
                             log.info("短信发送成功，请求：{}，结果：{}", request, jsonObject);
                             if (smsFormworkEnum.equals(SmsFormWorkEnum.VALID_CODE)) {
-                                validCode(tryNumberKey, phoneNumber, request.getTemplateParamMap().get("code"));
+                                saveValidCode(tryNumberKey, phoneNumber, request.getTemplateParamMap().get("code"));
                             }
                         } else {
                             log.error("短信发送失败，请求：{}，结果：{}", request, msg);
@@ -131,22 +131,22 @@ public class SmsListener {
 
         JSONArray phoneArray = new JSONArray();
         JSONArray signNameArray = new JSONArray();
-        List<Object> arrayList = Lists.newArrayList();
+        List<Object> templateParamList = Lists.newArrayList();
 
-        String[] result = request.getPhones().split(",");
-        for (String phone : result) {
+        String[] phones = request.getPhones().split(",");
+        for (String phone : phones) {
             //填入接收人的手机号码
             phoneArray.add(phone);
             //填入短信签名名称
             signNameArray.add(request.getSignName().getValue());
             //填入验证码
-            arrayList.add(request.getTemplateParamMap());
+            templateParamList.add(request.getTemplateParamMap());
         }
 
         SmsArray smsArray = new SmsArray();
         smsArray.setPhoneArrayStr(phoneArray.toString());
         smsArray.setSignNameArrayStr(signNameArray.toString());
-        JSONArray templateParam = (JSONArray) JSONArray.toJSON(arrayList);
+        JSONArray templateParam = (JSONArray) JSONArray.toJSON(templateParamList);
         smsArray.setTemplateParamStr(templateParam.toJSONString());
         return smsArray;
     }
@@ -169,7 +169,7 @@ public class SmsListener {
      * @param phoneNumber
      * @param validCode
      */
-    private void validCode(String tryNumberKey, String phoneNumber, String validCode) {
+    private void saveValidCode(String tryNumberKey, String phoneNumber, String validCode) {
         stringRedisTemplate.opsForValue().set(tryNumberKey, IdUtil.randomUUID(), 1L, TimeUnit.MINUTES);
         String validCodeValidityPeriod = String.format("%s_%s", "xinfengValidCode:validCodeValidityPeriod", phoneNumber);
 
