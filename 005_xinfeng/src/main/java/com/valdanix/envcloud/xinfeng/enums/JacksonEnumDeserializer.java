@@ -53,9 +53,9 @@ public class JacksonEnumDeserializer extends JsonDeserializer<IBaseEnum> impleme
             .getRawClass();
 
         // 构造ContextualDeserializer
-        JacksonEnumDeserializer converter = new JacksonEnumDeserializer();
-        converter.setClazz(rawCls);
-        return converter;
+        JacksonEnumDeserializer deserializer = new JacksonEnumDeserializer();
+        deserializer.setClazz(rawCls);
+        return deserializer;
     }
 
     public void setClazz(Class<IBaseEnum> clazz) {
