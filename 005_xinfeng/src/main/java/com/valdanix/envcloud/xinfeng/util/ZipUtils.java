@@ -23,7 +23,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 public class ZipUtils {
     private static final Logger log = LoggerFactory.getLogger(ZipUtils.class);
-    private static final String TEMPLE_PATH = File.separator + "vortex" + File.separator + "tmp";
+    private static final String TEMP_PATH = File.separator + "vortex" + File.separator + "tmp";
 
     private static int WRITE_SIZE = 8 * 1024;
     private static int READ_SIZE = 1024;
@@ -38,7 +38,7 @@ public class ZipUtils {
     public static String unZip(MultipartFile file, String unZipPath) {
         // 未指定解压目录时,按日期和随机UUID生成临时目录
         if (StringUtils.isEmpty(unZipPath)) {
-            unZipPath = TEMPLE_PATH + File.separator + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + File.separator + UUID.randomUUID();
+            unZipPath = TEMP_PATH + File.separator + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + File.separator + UUID.randomUUID();
         }
         Assert.notNull(file,"文件不能为空");
         //使用java中的ZipInputStream流处理压缩文件
