@@ -75,7 +75,7 @@ public enum DivisionLevelEnum implements IBaseEnum {
      */
     public DivisionLevelEnum getHigherLevel() {
         final Integer thisLevel = this.getKey();
-        if (thisLevel <= 1) {
+        if (thisLevel <= LEVEL_PROVINCE.getKey()) {
             return null;
         }
 
@@ -87,7 +87,7 @@ public enum DivisionLevelEnum implements IBaseEnum {
      */
     public DivisionLevelEnum getLowerLevel() {
         final Integer thisLevel = this.getKey();
-        if (thisLevel >= 6) {
+        if (thisLevel >= LEVEL_NATURL_VILLAGE.getKey()) {
             return null;
         }
 
