@@ -45,45 +45,39 @@ public class AnalyzeController {
   @GetMapping("/concat")
   @Operation(summary = "连通性分析")
   public RestResponse<ConcatDTO> concat(String firstCode, String secondCode) {
-    ConcatDTO concatDTO = lineService.concat(firstCode, secondCode);
-    return RestResponse.newSuccess(concatDTO);
+    return RestResponse.newSuccess(lineService.concat(firstCode, secondCode));
   }
 
   @PostMapping("/interSurface")
   @Operation(summary = "横断面分析")
   public RestResponse<InterSurfaceDTO> interSurface(
       @Parameter(description = "查询参数") @RequestBody InterSurfaceReqDTO interSurfaceReqDTO) {
-    InterSurfaceDTO interSurfaceDTO = lineService.interSurface(interSurfaceReqDTO);
-    return RestResponse.newSuccess(interSurfaceDTO);
+    return RestResponse.newSuccess(lineService.interSurface(interSurfaceReqDTO));
   }
 
   @PostMapping("/levelInterval")
   @Operation(summary = "水平净距分析")
   public RestResponse<List<LevelIntervalDTO>> levelInterval(
       @Parameter(description = "查询参数") @RequestBody LevelIntervalReqDTO intervalReqDTO) {
-    List<LevelIntervalDTO> list = lineService.levelInterval(intervalReqDTO);
-    return RestResponse.newSuccess(list);
+    return RestResponse.newSuccess(lineService.levelInterval(intervalReqDTO));
   }
 
   @GetMapping("/surface")
   @Operation(summary = "纵断面分析")
   public RestResponse<SurfaceDTO> surface(String lineName) {
-    SurfaceDTO surfaceDTO = lineService.surface(lineName);
-    return RestResponse.newSuccess(surfaceDTO);
+    return RestResponse.newSuccess(lineService.surface(lineName));
   }
 
   @GetMapping("/upstreamSource")
   @Operation(summary = "上游溯源")
   public RestResponse<List<LineDTO>> upstreamSource(String pointCode) {
-    List<LineDTO> list = lineService.upstreamSource(pointCode);
-    return RestResponse.newSuccess(list);
+    return RestResponse.newSuccess(lineService.upstreamSource(pointCode));
   }
 
   @GetMapping("/downstreamTracing")
   @Operation(summary = "下游追踪")
   public RestResponse<List<LineDTO>> downstreamTracing(String pointCode) {
-    List<LineDTO> list = lineService.downstreamTracing(pointCode);
-    return RestResponse.newSuccess(list);
+    return RestResponse.newSuccess(lineService.downstreamTracing(pointCode));
   }
 
   @Operation(summary = "水平净距分析导出")
