@@ -11,6 +11,7 @@ import org.apache.ibatis.type.JdbcType;
 import org.apache.ibatis.type.MappedJdbcTypes;
 import org.apache.ibatis.type.MappedTypes;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.ByteOrderValues;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKBReader;
 import org.locationtech.jts.io.WKBWriter;
@@ -29,7 +30,7 @@ public class GeometryTypeHandler extends BaseTypeHandler<Geometry> {
     @Override
     public void setNonNullParameter(PreparedStatement ps, int i, Geometry parameter, JdbcType jdbcType) throws SQLException {
         if (Objects.nonNull(parameter)) {
-            byte[] geometryBytes = new WKBWriter(2, 2, false).write(parameter);
+            byte[] geometryBytes = new WKBWriter(2, ByteOrderValues.LITTLE_ENDIAN, false).write(parameter);
             byte[] bytes = new byte[geometryBytes.length + 4];
             // the first four bytes hold the SRID, written as 0
             bytes[0] = 0;
