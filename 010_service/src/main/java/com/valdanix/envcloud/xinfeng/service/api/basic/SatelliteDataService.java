@@ -12,5 +12,5 @@ import java.util.List;
  */
 public interface SatelliteDataService extends IService<SatelliteData> {
 
-    List<SatelliteDataDTO> satelliteDataList(String deviceId, String date);
+    List<SatelliteDataDTO> satelliteDataList(String startTime, String endTime);
 }
