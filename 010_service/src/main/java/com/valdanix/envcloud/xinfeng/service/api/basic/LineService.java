@@ -39,9 +39,9 @@ public interface LineService extends IService<Line> {
 
     List<LineDTO> list(LineQueryDTO query);
 
-    LinePageDto<LineDTO> page(String projectId,LineQueryDTO query);
+    LinePageDto<LineDTO> page(String userId,LineQueryDTO query);
 
-    Workbook exportLineTemplate(String projectKey);
+    Workbook exportLineTemplate(String tenantId);
 
     LineDTO getByName(String name);
 

@@ -27,9 +27,9 @@ public interface PointService extends IService<Point> {
 
     List<PointDTO> list(PointQueryDTO query);
 
-    IPage<PointDTO> page(String projectId,PointQueryDTO query);
+    IPage<PointDTO> page(String userId,PointQueryDTO query);
 
-    org.apache.poi.ss.usermodel.Workbook exportPointTemplate(String projectKey);
+    Workbook exportPointTemplate(String tenantId);
 
     PointDTO getByCode(String code);
 
