@@ -23,17 +23,17 @@ public interface ExamineRecordService extends IService<ExamineRecord> {
 
     String update(ExamineRecordDTO dto);
 
-    void deleteById(String mid, String type, Collection<String> ids);
+    void deleteById(String tenantId, String userId, Collection<String> ids);
 
     ExamineRecordDTO getById(String id);
 
-    List<ExamineRecordDTO> list(String mid, String type, String year);
+    List<ExamineRecordDTO> list(String tenantId, String code, String userId);
 
     IPage<ExamineRecordDTO> page(ExamineRecordQueryDTO page);
 
-    RestResponse<?> pointImport(String tenantId, MultipartFile file, String type, String checkTaskId) throws IOException;
+    RestResponse<?> pointImport(String tenantId, MultipartFile file, String fileName, String userId) throws IOException;
 
-    RestResponse<?> lineImport(String tenantId, MultipartFile file, String type, String checkTaskId) throws IOException;
+    RestResponse<?> lineImport(String tenantId, MultipartFile file, String fileName, String userId) throws IOException;
 
     RestResponse<?> examine(ExamineRecordQueryDTO query);
 }
