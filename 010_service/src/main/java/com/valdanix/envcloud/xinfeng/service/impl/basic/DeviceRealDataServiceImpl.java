@@ -229,8 +229,8 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
         for(Map.Entry<String,Object> entry : map.entrySet()){
             //excel头部,占位符替换为设备类型/关联类型名称
             String name = (String) entry.getValue();
-            if(name.contains("name")) name = name.replace(entry.getKey(), ((DeviceTypeEnum) IBaseEnum.fromValue(DeviceTypeEnum.class,dto.getType())).getValue());
-            if(name.contains("relationName")) name = name.replace(entry.getKey(),((DeviceRelationEnum) IBaseEnum.fromValue(DeviceRelationEnum.class,dto.getRelationType())).getValue());
+            if(name.contains("name")) name = name.replace(entry.getKey(), IBaseEnum.fromValue(DeviceTypeEnum.class,dto.getType()).getValue());
+            if(name.contains("relationName")) name = name.replace(entry.getKey(),IBaseEnum.fromValue(DeviceRelationEnum.class,dto.getRelationType()).getValue());
             ExcelExportEntity entity = new ExcelExportEntity(name,entry.getKey(),15);
             entityList.add(entity);
         }
@@ -403,7 +403,7 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
     }
 
     private String getNameAndUnit(int factorKey){
-        String value = ((FactorUnitEnum) IBaseEnum.fromValue(FactorUnitEnum.class,factorKey)).getValue();
+        String value = IBaseEnum.fromValue(FactorUnitEnum.class,factorKey).getValue();
         if(StrUtil.isEmpty(value)) return MonitorFactorEnum.getNameByKey(factorKey);
         return MonitorFactorEnum.getNameByKey(factorKey)  + "("+ value +")";
     }

@@ -295,7 +295,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         return new DataImportListener<PointExcelDetailDTO>() {
             @Override
             public void save() throws IOException {
-                List<PointExcelDetailDTO> list = (List<PointExcelDetailDTO>) getList();
+                List<PointExcelDetailDTO> list = getList();
                 // 数据校验
                 boolean flag = true;
                 for (PointExcelDetailDTO dto : list) {
@@ -387,7 +387,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         return new DataImportListener<LineExcelDetailDTO>() {
             @Override
             public void save() throws IOException {
-                List<LineExcelDetailDTO> list = (List<LineExcelDetailDTO>) getList();
+                List<LineExcelDetailDTO> list = getList();
                 // 数据校验
                 boolean flag = true;
                 List<String> dbCodes = pointService.list().stream().map(Point::getCode).collect(Collectors.toList());
