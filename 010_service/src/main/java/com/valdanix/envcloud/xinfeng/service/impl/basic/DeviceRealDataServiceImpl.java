@@ -258,32 +258,32 @@ public class DeviceRealDataServiceImpl extends ServiceImpl<DeviceRealDataMapper,
         List<BasicDevice> records = basicDeviceMapper.realDataList(dto);
         Map<String, String> finalPointLineMap = pointLineMap;
         List<RealPageDataDTO> list = records.stream().map(a ->{
-            RealPageDataDTO dataDTO1 = new RealPageDataDTO();
-            BeanUtils.copyProperties(a, dataDTO1);
+            RealPageDataDTO dataDTO = new RealPageDataDTO();
+            BeanUtils.copyProperties(a, dataDTO);
             if(CollUtil.isNotEmpty(a.getRealDataList())){
-                dataDTO1.setDataTime(a.getRealDataList().get(0).getPushTime());
-                dataDTO1.setFactorDataList(a.getRealDataList().stream().map(b ->{
+                dataDTO.setDataTime(a.getRealDataList().get(0).getPushTime());
+                dataDTO.setFactorDataList(a.getRealDataList().stream().map(b ->{
                     DeviceRealDataDTO realDataDTO = new DeviceRealDataDTO();
                     BeanUtils.copyProperties(b,realDataDTO);
                     return realDataDTO;
                 }).collect(Collectors.toList()));
             }
             if(StrUtil.isEmpty(dto.getRelationName())){
-                if(DeviceRelationEnum.POINT.getKey() == dataDTO1.getRelationType()){
-                    PointDTO pointDTO = pointService.getById(dataDTO1.getRelationId());
-                    dataDTO1.setRelationName(pointDTO == null ? null: pointDTO.getCode());
-                }else if(DeviceRelationEnum.LINE.getKey() == dataDTO1.getRelationType()){
-                    LineDTO lineDTO = lineService.getById(dataDTO1.getRelationId());
-                    dataDTO1.setRelationName(lineDTO == null ?null:lineDTO.getName());
+                if(DeviceRelationEnum.POINT.getKey() == dataDTO.getRelationType()){
+                    PointDTO pointDTO = pointService.getById(dataDTO.getRelationId());
+                    dataDTO.setRelationName(pointDTO == null ? null: pointDTO.getCode());
+                }else if(DeviceRelationEnum.LINE.getKey() == dataDTO.getRelationType()){
+                    LineDTO lineDTO = lineService.getById(dataDTO.getRelationId());
+                    dataDTO.setRelationName(lineDTO == null ?null:lineDTO.getName());
                 }else{
-                    FacilityDTO facilityDTO = iJcssService.get(dataDTO1.getTenantId(),dataDTO1.getRelationId());
-                    dataDTO1.setRelationName(facilityDTO == null? null :facilityDTO.getName());
+                    FacilityDTO facilityDTO = iJcssService.get(dataDTO.getTenantId(),dataDTO.getRelationId());
+                    dataDTO.setRelationName(facilityDTO == null? null :facilityDTO.getName());
                 }
             }else{
-                String code = finalPointLineMap.get(dataDTO1.getRelationId());
-                dataDTO1.setRelationName(code);
+                String code = finalPointLineMap.get(dataDTO.getRelationId());
+                dataDTO.setRelationName(code);
             }
-            return dataDTO1;
+            return dataDTO;
         }).collect(Collectors.toList());
 
         for(RealPageDataDTO dataDTO : list){
