@@ -427,7 +427,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String maxFactor = null;
-                String minFactor = null;
+                String avgFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -438,7 +438,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_avg")) {
                     factor = entry.getKey().split("_avg")[0];
-                    minFactor = factor;
+                    avgFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -446,8 +446,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), dataMap.get(maxFactor).getMaxValue());
                     }
 
-                    if (minFactor != null && dataMap.containsKey(minFactor)) {
-                        map.put(entry.getKey(), dataMap.get(minFactor).getAvgValue());
+                    if (avgFactor != null && dataMap.containsKey(avgFactor)) {
+                        map.put(entry.getKey(), dataMap.get(avgFactor).getAvgValue());
                     }
                 }
             }
@@ -692,7 +692,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String maxFactor = null;
-                String minFactor = null;
+                String avgFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -703,7 +703,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_avg")) {
                     factor = entry.getKey().split("_avg")[0];
-                    minFactor = factor;
+                    avgFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -711,8 +711,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), dataMap.get(maxFactor).getMaxValue());
                     }
 
-                    if (minFactor != null && dataMap.containsKey(minFactor)) {
-                        map.put(entry.getKey(), dataMap.get(minFactor).getAvgValue());
+                    if (avgFactor != null && dataMap.containsKey(avgFactor)) {
+                        map.put(entry.getKey(), dataMap.get(avgFactor).getAvgValue());
                     }
                 }
             }
