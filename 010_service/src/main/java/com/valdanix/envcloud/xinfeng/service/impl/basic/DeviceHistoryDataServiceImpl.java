@@ -545,7 +545,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String weekFactor = null;
-                String dayRp = null;
+                String dayFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -556,7 +556,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_dayRp")) {
                     factor = entry.getKey().split("_dayRp")[0];
-                    dayRp = factor;
+                    dayFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -565,8 +565,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), weekCp == null ? null : BigDecimal.valueOf(weekCp * 100).setScale(2, RoundingMode.HALF_UP).toString() + "%");
                     }
 
-                    if (dayRp != null && dataMap.containsKey(dayRp)) {
-                        Double rp = dataMap.get(dayRp).getDayRp();
+                    if (dayFactor != null && dataMap.containsKey(dayFactor)) {
+                        Double rp = dataMap.get(dayFactor).getDayRp();
                         map.put(entry.getKey(), rp == null ? null : BigDecimal.valueOf(rp * 100).setScale(2, RoundingMode.HALF_UP).toString() + "%");
                     }
                 }
