@@ -108,7 +108,7 @@ public class DataCompareServiceImpl implements DataCompareService {
 
         // 设备map
         Map<String, String> deviceMap = deviceList.stream().collect(Collectors.toMap(BasicDevice::getId, BasicDevice::getName));
-        Map<String, List<DeviceDataDay>> dataMonthMap = dataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDeviceId));
+        Map<String, List<DeviceDataDay>> dataDayMap = dataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDeviceId));
 
         // S3 数据组装
         LocalDate startDate = LocalDate.parse(dto.getStartTime(), dfm);
@@ -116,11 +116,11 @@ public class DataCompareServiceImpl implements DataCompareService {
         int between = (int) ChronoUnit.DAYS.between(startDate, endDate);
 
         for (Map.Entry<String, String> entry : deviceMap.entrySet()) {
-            if (!dataMonthMap.containsKey(entry.getKey())){
+            if (!dataDayMap.containsKey(entry.getKey())){
                 continue;
             }
 
-            List<DeviceDataDay> deviceDataDayList = dataMonthMap.get(entry.getKey());
+            List<DeviceDataDay> deviceDataDayList = dataDayMap.get(entry.getKey());
             Map<String, List<DeviceDataDay>> dayMap = Maps.newHashMap();
             if (CollUtil.isNotEmpty(deviceDataDayList)){
                 dayMap = deviceDataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDataTime));
@@ -137,8 +137,8 @@ public class DataCompareServiceImpl implements DataCompareService {
                 CompareDataDTO dayData = new CompareDataDTO();
                 dayData.setTime(time);
                 if (dayMap.containsKey(time)){
-                    List<DeviceDataDay> months = dayMap.get(time);
-                    List<CompareDataDTO> factorValueList = months.stream().map(data -> {
+                    List<DeviceDataDay> days = dayMap.get(time);
+                    List<CompareDataDTO> factorValueList = days.stream().map(data -> {
                         CompareDataDTO factorValue = new CompareDataDTO();
                         factorValue.setFactor(data.getDeviceFactor());
                         factorValue.setValue(data.getFactorValue());
