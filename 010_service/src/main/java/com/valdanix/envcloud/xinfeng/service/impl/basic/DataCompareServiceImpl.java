@@ -271,18 +271,18 @@ public class DataCompareServiceImpl implements DataCompareService {
             String startTime = dto.getTimeList().get(0) + " 00:00:00";
             String endTime = dto.getTimeList().get(dto.getTimeList().size() - 1) + " 23:59:59";
 
-            List<DeviceHistoryData> dayList = historyDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
+            List<DeviceHistoryData> historyList = historyDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
                     .eq(DeviceHistoryData::getDeviceId, dto.getDeviceId())
                     .ge(DeviceHistoryData::getPushTime, startTime)
                     .le(DeviceHistoryData::getPushTime, endTime));
-            if (CollUtil.isNotEmpty(dayList)) {
-                hourMap = dayList.stream().map(data -> {
-                    CompareDataDTO hourData1 = new CompareDataDTO();
-                    hourData1.setTime(data.getPushTime().withMinute(0).withSecond(0).format(df));
-                    hourData1.setFactor(data.getDeviceFactor());
-                    hourData1.setValue(data.getFactorValue());
-                    hourData1.setDeviceId(data.getDeviceId());
-                    return hourData1;
+            if (CollUtil.isNotEmpty(historyList)) {
+                hourMap = historyList.stream().map(data -> {
+                    CompareDataDTO hourValue = new CompareDataDTO();
+                    hourValue.setTime(data.getPushTime().withMinute(0).withSecond(0).format(df));
+                    hourValue.setFactor(data.getDeviceFactor());
+                    hourValue.setValue(data.getFactorValue());
+                    hourValue.setDeviceId(data.getDeviceId());
+                    return hourValue;
                 }).collect(Collectors.groupingBy(CompareDataDTO::getTime));
             }
 
