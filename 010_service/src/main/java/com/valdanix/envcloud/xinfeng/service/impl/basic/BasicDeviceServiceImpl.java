@@ -148,8 +148,7 @@ public class BasicDeviceServiceImpl extends
         if (Objects.isNull(basicDevice)) {
             return null;
         }
-        BasicDeviceDTO dto = this.getDto(basicDevice);
-        return dto;
+        return this.getDto(basicDevice);
     }
 
     @Override
@@ -158,9 +157,8 @@ public class BasicDeviceServiceImpl extends
         if (CollUtil.isEmpty(list)) {
             return null;
         }
-        List<BasicDeviceDTO> dtoList = list.stream().map(this::getDto).
+        return list.stream().map(this::getDto).
                 collect(Collectors.toList());
-        return dtoList;
     }
 
     @Override

@@ -113,8 +113,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         if (CollUtil.isEmpty(dto.getFileIdList())) {
             return;
         }
-        String reduce = dto.getFileIdList().stream().collect(Collectors.joining(","));
-        examineRecord.setFileIds(reduce);
+        examineRecord.setFileIds(dto.getFileIdList().stream().collect(Collectors.joining(",")));
     }
 
     @Transactional(rollbackFor = Exception.class)

@@ -59,9 +59,8 @@ public class MapLabelServiceImpl extends ServiceImpl<MapLabelMapper, MapLabel> i
 
     @Override
     public IPage<MapLabel> page(MapLabelQueryDTO query) {
-        IPage<MapLabel> iPage = mapLabelMapper
+        return mapLabelMapper
                 .page(new Page(query.getCurrent(), query.getSize()), query);
-        return iPage;
     }
 
     private void validate(MapLabelDTO dto){

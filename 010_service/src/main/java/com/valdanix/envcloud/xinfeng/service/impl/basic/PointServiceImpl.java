@@ -197,8 +197,7 @@ public class PointServiceImpl extends ServiceImpl<PointMapper, Point> implements
             return null;
         }
 
-        PointDTO dto = getDto(point);
-        return dto;
+        return getDto(point);
     }
 
     /**
@@ -213,8 +212,7 @@ public class PointServiceImpl extends ServiceImpl<PointMapper, Point> implements
         if (CollUtil.isEmpty(list)) {
             return null;
         }
-        List<PointDTO> dtoList = list.stream().map(this::getDto).collect(Collectors.toList());
-        return dtoList;
+        return list.stream().map(this::getDto).collect(Collectors.toList());
     }
 
     @Override
@@ -269,8 +267,7 @@ public class PointServiceImpl extends ServiceImpl<PointMapper, Point> implements
         if (Objects.isNull(point)) {
             return null;
         }
-        PointDTO dto = getDto(point);
-        return dto;
+        return getDto(point);
     }
 
     /**

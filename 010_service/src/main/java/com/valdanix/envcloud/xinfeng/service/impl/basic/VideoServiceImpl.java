@@ -117,8 +117,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
         if (Objects.isNull(video)) {
             return null;
         }
-        VideoDTO dto = getDto(video);
-        return dto;
+        return getDto(video);
     }
 
     @Override
@@ -127,8 +126,7 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
         if (CollUtil.isEmpty(list)) {
             return null;
         }
-        List<VideoDTO> dtoList = list.stream().map(this::getDto).collect(Collectors.toList());
-        return dtoList;
+        return list.stream().map(this::getDto).collect(Collectors.toList());
     }
 
     @Override
