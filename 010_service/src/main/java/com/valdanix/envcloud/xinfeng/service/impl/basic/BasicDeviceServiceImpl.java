@@ -197,9 +197,9 @@ public class BasicDeviceServiceImpl extends
                 List<DeviceTypeNameDTO> deviceTypeList = new ArrayList<>();
                 DeviceSearchDTO searchDTO = new DeviceSearchDTO();
                 searchDTO.setMonitorSystemName(IBaseEnum.fromValue(MonitorSystemEnum.class, entry.getKey()).getValue());
-                Map<Integer, List<BasicDeviceDTO>> DeviceTypeMap = entry.getValue().stream()
+                Map<Integer, List<BasicDeviceDTO>> deviceTypeMap = entry.getValue().stream()
                         .collect(Collectors.groupingBy(BasicDeviceDTO::getType));
-                for (Map.Entry<Integer, List<BasicDeviceDTO>> listEntry : DeviceTypeMap.entrySet()) {
+                for (Map.Entry<Integer, List<BasicDeviceDTO>> listEntry : deviceTypeMap.entrySet()) {
                     DeviceTypeNameDTO nameDTO = new DeviceTypeNameDTO();
                     nameDTO.setDeviceTypeName(IBaseEnum.fromValue(DeviceTypeEnum.class, listEntry.getKey()).getValue());
                     nameDTO.setDeviceList(listEntry.getValue());
