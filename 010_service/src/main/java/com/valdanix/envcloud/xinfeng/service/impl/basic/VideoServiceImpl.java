@@ -103,8 +103,8 @@ public class VideoServiceImpl extends ServiceImpl<VideoMapper, Video> implements
         if (CollectionUtils.isEmpty(ids)) {
             return;
         }
-        for (String i : ids) {
-            Video video = videoMapper.selectById(i);
+        for (String id : ids) {
+            Video video = videoMapper.selectById(id);
             Assert.notNull(video, "未查询到删除数据！");
             videoMapper.deleteById(video.getId());
 
