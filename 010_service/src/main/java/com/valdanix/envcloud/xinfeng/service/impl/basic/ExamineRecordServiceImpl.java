@@ -238,10 +238,10 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             //管点
             if (type == 0) {
                 //从redis中取出即将导入的管点数据
-                Object o1 = redisTemplate.opsForValue().get(POINT_KEY + id);
-                Objects.requireNonNull(o1, "管点上传数据不存在,请确认是否已被手动删除!");
+                Object pointData = redisTemplate.opsForValue().get(POINT_KEY + id);
+                Objects.requireNonNull(pointData, "管点上传数据不存在,请确认是否已被手动删除!");
                 //添加管点
-                List<PointDTO> pointDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(o1), PointDTO.class);
+                List<PointDTO> pointDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(pointData), PointDTO.class);
                 assert pointDTOS != null;
                 if (CollUtil.isNotEmpty(pointDTOS)) {
                     for (PointDTO pointDTO : pointDTOS) {
@@ -259,9 +259,9 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             //管线
             if (type == 1) {
                 //从redis中取出即将导入的管线数据
-                Object o1 = redisTemplate.opsForValue().get(LINE_KEY + id);
-                Objects.requireNonNull(o1, "管线上传数据不存在,请确认是否已被手动删除!");
-                List<LineDTO> lineDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(o1), LineDTO.class);
+                Object lineData = redisTemplate.opsForValue().get(LINE_KEY + id);
+                Objects.requireNonNull(lineData, "管线上传数据不存在,请确认是否已被手动删除!");
+                List<LineDTO> lineDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(lineData), LineDTO.class);
                 assert lineDTOS != null;
                 if (CollUtil.isNotEmpty(lineDTOS)) {
                     for (LineDTO lineDTO : lineDTOS) {
