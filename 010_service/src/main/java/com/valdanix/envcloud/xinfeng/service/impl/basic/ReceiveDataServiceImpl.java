@@ -221,19 +221,19 @@ public class ReceiveDataServiceImpl implements ReceiveDataService {
     }
 
 
-    private void sendMessages(String id, Integer warnLevel, String content, String tenantId) {
+    private void sendMessages(String deviceId, Integer warnLevel, String content, String tenantId) {
         MsgConfig msgConfig = msgConfigService.getOne(new LambdaQueryWrapper<MsgConfig>().eq(AbstractBaseModel::getDeleted, 0)
-                .eq(MsgConfig::getRelationId, id).eq(MsgConfig::getLevel, warnLevel));
+                .eq(MsgConfig::getRelationId, deviceId).eq(MsgConfig::getLevel, warnLevel));
         if (null != msgConfig) {
             // 查询需要发送消息的人员
             List<String> userIds = msgStaffService.list(new LambdaQueryWrapper<MsgStaff>().eq(AbstractBaseModel::getDeleted, 0)
                     .eq(MsgStaff::getMsgConfigId, msgConfig.getId())).stream().map(MsgStaff::getUserId).collect(Collectors.toList());
             if (CollUtil.isNotEmpty(userIds)) {
                 List<Msg> msgs = new ArrayList<>();
-                userIds.forEach(x -> {
+                userIds.forEach(userId -> {
                     Msg msg = new Msg();
                     msg.setMsgContent(content);
-                    msg.setUserId(x);
+                    msg.setUserId(userId);
                     msg.setStatus(0);
                     msg.setTenantId(tenantId);
                     msgs.add(msg);
