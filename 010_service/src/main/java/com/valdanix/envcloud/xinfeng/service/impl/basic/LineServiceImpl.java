@@ -239,10 +239,8 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         }
         LineDTO dto = getDto(line);
         BeanUtils.copyProperties(dto, res);
-        PointPortrayalDTO ss = getPointPortrayalDTO(line.getStartPoint());
-        PointPortrayalDTO ee = getPointPortrayalDTO(line.getEndPoint());
-        res.setStart(ss);
-        res.setEnd(ee);
+        res.setStart(getPointPortrayalDTO(line.getStartPoint()));
+        res.setEnd(getPointPortrayalDTO(line.getEndPoint()));
         return res;
     }
 
