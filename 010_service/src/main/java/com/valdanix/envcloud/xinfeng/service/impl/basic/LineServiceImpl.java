@@ -298,21 +298,21 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Map<String, List<Line>> lineMap = lines.stream()
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
                 .collect(Collectors.groupingBy(Line::getStartPoint));
-        Map<String, List<Line>> lineMap1 = lines.stream()
+        Map<String, List<Line>> reverseLineMap = lines.stream()
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
                 .collect(Collectors.groupingBy(Line::getEndPoint));
 
-        lineMap1.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
+        reverseLineMap.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
 
         List<String> codes = lines.stream()
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
                 .map(Line::getStartPoint).collect(Collectors.toList());
 
-        List<String> codes1 = lines.stream()
+        List<String> reverseCodes = lines.stream()
                 .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
                 .map(Line::getEndPoint).collect(Collectors.toList());
 
-        codes.addAll(codes1);
+        codes.addAll(reverseCodes);
 
         String[] city = new String[codes.size()];
         codes.toArray(city);
