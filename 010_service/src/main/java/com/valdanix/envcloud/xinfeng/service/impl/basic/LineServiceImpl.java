@@ -314,8 +314,8 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         codes.addAll(reverseCodes);
 
-        String[] city = new String[codes.size()];
-        codes.toArray(city);
+        String[] vertexes = new String[codes.size()];
+        codes.toArray(vertexes);
         Adjacent[] adj = new Adjacent[codes.size()];
 
         Map<String, List<String>> adjMap = new HashMap<>(lineMap.size());
@@ -326,9 +326,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             Adjacent adjacent = new Adjacent();
             adjacent.setVertex(s);
 
-            List<Line> lines1 = lineMap.get(s);
+            List<Line> vertexLines = lineMap.get(s);
             List<String> endCodes = new ArrayList<>();
-            for (Line line : lines1) {
+            for (Line line : vertexLines) {
                 if (line.getFlowDirection() != null && line.getFlowDirection().equals(0)) {
                     endCodes.add(line.getEndPoint());
                 } else {
@@ -343,7 +343,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         adjacents.toArray(adj);
 
-        Graph g = new Graph(city, adj, adjMap);
+        Graph g = new Graph(vertexes, adj, adjMap);
 
         // 深度优先遍历
         List<String> a = g.dfs(g.searchVertex(codeOne), g.searchVertex(codeTwo));
