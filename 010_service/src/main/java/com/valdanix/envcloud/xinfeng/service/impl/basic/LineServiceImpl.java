@@ -346,13 +346,13 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Graph g = new Graph(vertexes, adj, adjMap);
 
         // 深度优先遍历
-        List<String> a = g.dfs(g.searchVertex(codeOne), g.searchVertex(codeTwo));
-        if (CollUtil.isNotEmpty(a)) {
-            get(secondCode, res, allCodes, a);
+        List<String> paths = g.dfs(g.searchVertex(codeOne), g.searchVertex(codeTwo));
+        if (CollUtil.isNotEmpty(paths)) {
+            setPathCodes(secondCode, res, allCodes, paths);
         } else {
-            a = g.dfs(g.searchVertex(codeTwo), g.searchVertex(codeOne));
-            if (CollUtil.isNotEmpty(a)) {
-                get(firstCode, res, allCodes, a);
+            paths = g.dfs(g.searchVertex(codeTwo), g.searchVertex(codeOne));
+            if (CollUtil.isNotEmpty(paths)) {
+                setPathCodes(firstCode, res, allCodes, paths);
             } else {
                 throw new UnifiedException("当前点位无连通");
             }
@@ -912,9 +912,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         return s;
     }
 
-    private void get(String secondCode, ConcatDTO res, List<String> allCodes, List<String> a) {
+    private void setPathCodes(String lastLineCode, ConcatDTO res, List<String> allCodes, List<String> paths) {
         //点编号
-        List<String> list = Arrays.asList(a.get(0).split("_"));
+        List<String> list = Arrays.asList(paths.get(0).split("_"));
         res.setPCodes(new ArrayList<>(list));
 
         //管编号
@@ -929,7 +929,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                 lineList.add(virLine);
             }
         }
-        lineList.add(secondCode);
+        lineList.add(lastLineCode);
 
         res.setLCodes(lineList);
     }
