@@ -422,9 +422,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<LineCrossDTO> collect = lineCrossDTOList.stream().sorted(Comparator.comparing(LineCrossDTO::getDistance)).collect(Collectors.toList());
         interSurfaceDTO.setLines(collect);
         for (int i = 1; i < collect.size(); i++) {
-            double v = collect.get(i).getDistance() - collect.get(i - 1).getDistance();
-            double v1 = BigDecimal.valueOf(v * 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            spacings.add(v1);
+            double gap = collect.get(i).getDistance() - collect.get(i - 1).getDistance();
+            double spacing = BigDecimal.valueOf(gap * 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            spacings.add(spacing);
         }
 
         interSurfaceDTO.setSpacing(spacings);
