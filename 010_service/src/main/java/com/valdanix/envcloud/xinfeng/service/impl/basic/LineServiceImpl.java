@@ -467,28 +467,28 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             segmentLatLonTwo.setStartLatLon(new LatLon(sx, sy));
             segmentLatLonTwo.setEndLatLon(new LatLon(ex, ey));
 
-            boolean b = GisCheckUtils.segIntersect(segmentLatLonOne, segmentLatLonTwo);
+            boolean intersects = GisCheckUtils.segIntersect(segmentLatLonOne, segmentLatLonTwo);
 
-            double v1 = GetNearestDistance(sx, sy, ex, ey, startX, startY);
-            double v2 = GetNearestDistance(sx, sy, ex, ey, endX, endY);
-            double v3 = GetNearestDistance(startX, startY, endX, endY, sx, sy);
-            double v4 = GetNearestDistance(startX, startY, endX, endY, ex, ey);
+            double sectionStartDistance = GetNearestDistance(sx, sy, ex, ey, startX, startY);
+            double sectionEndDistance = GetNearestDistance(sx, sy, ex, ey, endX, endY);
+            double lineStartDistance = GetNearestDistance(startX, startY, endX, endY, sx, sy);
+            double lineEndDistance = GetNearestDistance(startX, startY, endX, endY, ex, ey);
 
             List<Double> doubles = new ArrayList<>();
-            doubles.add(v1);
-            doubles.add(v2);
-            doubles.add(v3);
-            doubles.add(v4);
+            doubles.add(sectionStartDistance);
+            doubles.add(sectionEndDistance);
+            doubles.add(lineStartDistance);
+            doubles.add(lineEndDistance);
 
             List<Double> collect = doubles.stream().sorted().collect(Collectors.toList());
-            double v5 = collect.get(0) * 1000;
-            double v = BigDecimal.valueOf(v5).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double nearestMeters = collect.get(0) * 1000;
+            double interval = BigDecimal.valueOf(nearestMeters).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-            dto.setLevelInterval(String.valueOf(v));
+            dto.setLevelInterval(String.valueOf(interval));
             if ("0.0".equals(dto.getLevelInterval())) {
                 continue;
             }
-            if (b) {
+            if (intersects) {
                 dto.setLevelInterval("0");
             }
 
