@@ -266,7 +266,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         String codeOne;
         if (firstCode.contains("_")) {
-            if (firstLine.getFlowDirection() != null && firstLine.getFlowDirection().equals(0)) {
+            if (firstLine.getFlowDirection() != null && firstLine.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                 codeOne = Arrays.asList(firstCode.split("_")).get(0);
             } else {
                 codeOne = Arrays.asList(firstCode.split("_")).get(1);
@@ -277,7 +277,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         String codeTwo;
         if (secondCode.contains("_")) {
-            if (secondLine.getFlowDirection() != null && secondLine.getFlowDirection().equals(0)) {
+            if (secondLine.getFlowDirection() != null && secondLine.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                 codeTwo = Arrays.asList(secondCode.split("_")).get(0);
             } else {
                 codeTwo = Arrays.asList(secondCode.split("_")).get(1);
@@ -296,20 +296,20 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<String> allCodes = lines.stream().map(Line::getName).collect(Collectors.toList());
 
         Map<String, List<Line>> lineMap = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())))
                 .collect(Collectors.groupingBy(Line::getStartPoint));
         Map<String, List<Line>> reverseLineMap = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())))
                 .collect(Collectors.groupingBy(Line::getEndPoint));
 
         reverseLineMap.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
 
         List<String> codes = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())))
                 .map(Line::getStartPoint).collect(Collectors.toList());
 
         List<String> reverseCodes = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())))
                 .map(Line::getEndPoint).collect(Collectors.toList());
 
         codes.addAll(reverseCodes);
@@ -329,7 +329,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             List<Line> vertexLines = lineMap.get(s);
             List<String> endCodes = new ArrayList<>();
             for (Line line : vertexLines) {
-                if (line.getFlowDirection() != null && line.getFlowDirection().equals(0)) {
+                if (line.getFlowDirection() != null && line.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                     endCodes.add(line.getEndPoint());
                 } else {
                     endCodes.add(line.getStartPoint());
@@ -566,10 +566,10 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Assert.notNull(point, "该管点不存在");
         List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getEndPoint));
         Map<String, List<LineDTO>> reverseLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(1))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getStartPoint));
         getRes(res, pointCode, positiveLineMap, reverseLineMap, 1);
 
@@ -583,10 +583,10 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Assert.notNull(point, "该管点不存在");
         List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getStartPoint));
         Map<String, List<LineDTO>> reverseLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(1))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getEndPoint));
         getRes(res, pointCode, positiveLineMap, reverseLineMap, 2);
 
@@ -611,7 +611,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                     continue;
                 }
                 res.add(line);
-                if (line.getFlowDirection().equals(0)) {
+                if (line.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                     if (type == 1) {
                         getRes(res, line.getStartPoint(), positiveLineMap, reverseLineMap, type);
                     }
@@ -619,7 +619,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                         getRes(res, line.getEndPoint(), positiveLineMap, reverseLineMap, type);
                     }
                 }
-                if (line.getFlowDirection().equals(1)) {
+                if (line.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())) {
                     if (type == 1) {
                         getRes(res, line.getEndPoint(), positiveLineMap, reverseLineMap, type);
                     }
