@@ -508,15 +508,15 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         BeanUtils.copyProperties(line, lineDTO);
 
         Point leftPoint = pointMapper.selectOne(line.getStartPoint());
-        Point endPoint = pointMapper.selectOne(line.getEndPoint());
+        Point rightPoint = pointMapper.selectOne(line.getEndPoint());
 
         PointDTO left = new PointDTO();
         PointDTO right = new PointDTO();
         if (null != leftPoint) {
             BeanUtils.copyProperties(leftPoint, left);
         }
-        if (null != endPoint) {
-            BeanUtils.copyProperties(endPoint, right);
+        if (null != rightPoint) {
+            BeanUtils.copyProperties(rightPoint, right);
         }
         res.setLeftPoint(left);
         res.setRightPoint(right);
