@@ -108,7 +108,7 @@ public class DataCompareServiceImpl implements DataCompareService {
 
         // 设备map
         Map<String, String> deviceMap = deviceList.stream().collect(Collectors.toMap(BasicDevice::getId, BasicDevice::getName));
-        Map<String, List<DeviceDataDay>> dataMonthMap = dataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDeviceId));
+        Map<String, List<DeviceDataDay>> dataDayMap = dataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDeviceId));
 
         // S3 数据组装
         LocalDate startDate = LocalDate.parse(dto.getStartTime(), dfm);
@@ -116,11 +116,11 @@ public class DataCompareServiceImpl implements DataCompareService {
         int between = (int) ChronoUnit.DAYS.between(startDate, endDate);
 
         for (Map.Entry<String, String> entry : deviceMap.entrySet()) {
-            if (!dataMonthMap.containsKey(entry.getKey())){
+            if (!dataDayMap.containsKey(entry.getKey())){
                 continue;
             }
 
-            List<DeviceDataDay> deviceDataDayList = dataMonthMap.get(entry.getKey());
+            List<DeviceDataDay> deviceDataDayList = dataDayMap.get(entry.getKey());
             Map<String, List<DeviceDataDay>> dayMap = Maps.newHashMap();
             if (CollUtil.isNotEmpty(deviceDataDayList)){
                 dayMap = deviceDataDayList.stream().collect(Collectors.groupingBy(DeviceDataDay::getDataTime));
@@ -137,8 +137,8 @@ public class DataCompareServiceImpl implements DataCompareService {
                 CompareDataDTO dayData = new CompareDataDTO();
                 dayData.setTime(time);
                 if (dayMap.containsKey(time)){
-                    List<DeviceDataDay> months = dayMap.get(time);
-                    List<CompareDataDTO> factorValueList = months.stream().map(data -> {
+                    List<DeviceDataDay> days = dayMap.get(time);
+                    List<CompareDataDTO> factorValueList = days.stream().map(data -> {
                         CompareDataDTO factorValue = new CompareDataDTO();
                         factorValue.setFactor(data.getDeviceFactor());
                         factorValue.setValue(data.getFactorValue());
@@ -271,18 +271,18 @@ public class DataCompareServiceImpl implements DataCompareService {
             String startTime = dto.getTimeList().get(0) + " 00:00:00";
             String endTime = dto.getTimeList().get(dto.getTimeList().size() - 1) + " 23:59:59";
 
-            List<DeviceHistoryData> dayList = historyDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
+            List<DeviceHistoryData> historyList = historyDataService.list(new LambdaQueryWrapper<DeviceHistoryData>()
                     .eq(DeviceHistoryData::getDeviceId, dto.getDeviceId())
                     .ge(DeviceHistoryData::getPushTime, startTime)
                     .le(DeviceHistoryData::getPushTime, endTime));
-            if (CollUtil.isNotEmpty(dayList)) {
-                hourMap = dayList.stream().map(data -> {
-                    CompareDataDTO hourData1 = new CompareDataDTO();
-                    hourData1.setTime(data.getPushTime().withMinute(0).withSecond(0).format(df));
-                    hourData1.setFactor(data.getDeviceFactor());
-                    hourData1.setValue(data.getFactorValue());
-                    hourData1.setDeviceId(data.getDeviceId());
-                    return hourData1;
+            if (CollUtil.isNotEmpty(historyList)) {
+                hourMap = historyList.stream().map(data -> {
+                    CompareDataDTO hourValue = new CompareDataDTO();
+                    hourValue.setTime(data.getPushTime().withMinute(0).withSecond(0).format(df));
+                    hourValue.setFactor(data.getDeviceFactor());
+                    hourValue.setValue(data.getFactorValue());
+                    hourValue.setDeviceId(data.getDeviceId());
+                    return hourValue;
                 }).collect(Collectors.groupingBy(CompareDataDTO::getTime));
             }
 

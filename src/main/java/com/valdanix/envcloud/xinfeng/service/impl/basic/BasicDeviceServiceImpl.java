@@ -148,8 +148,7 @@ public class BasicDeviceServiceImpl extends
         if (Objects.isNull(basicDevice)) {
             return null;
         }
-        BasicDeviceDTO dto = this.getDto(basicDevice);
-        return dto;
+        return this.getDto(basicDevice);
     }
 
     @Override
@@ -158,9 +157,8 @@ public class BasicDeviceServiceImpl extends
         if (CollUtil.isEmpty(list)) {
             return null;
         }
-        List<BasicDeviceDTO> dtoList = list.stream().map(this::getDto).
+        return list.stream().map(this::getDto).
                 collect(Collectors.toList());
-        return dtoList;
     }
 
     @Override
@@ -199,9 +197,9 @@ public class BasicDeviceServiceImpl extends
                 List<DeviceTypeNameDTO> deviceTypeList = new ArrayList<>();
                 DeviceSearchDTO searchDTO = new DeviceSearchDTO();
                 searchDTO.setMonitorSystemName(IBaseEnum.fromValue(MonitorSystemEnum.class, entry.getKey()).getValue());
-                Map<Integer, List<BasicDeviceDTO>> DeviceTypeMap = entry.getValue().stream()
+                Map<Integer, List<BasicDeviceDTO>> deviceTypeMap = entry.getValue().stream()
                         .collect(Collectors.groupingBy(BasicDeviceDTO::getType));
-                for (Map.Entry<Integer, List<BasicDeviceDTO>> listEntry : DeviceTypeMap.entrySet()) {
+                for (Map.Entry<Integer, List<BasicDeviceDTO>> listEntry : deviceTypeMap.entrySet()) {
                     DeviceTypeNameDTO nameDTO = new DeviceTypeNameDTO();
                     nameDTO.setDeviceTypeName(IBaseEnum.fromValue(DeviceTypeEnum.class, listEntry.getKey()).getValue());
                     nameDTO.setDeviceList(listEntry.getValue());

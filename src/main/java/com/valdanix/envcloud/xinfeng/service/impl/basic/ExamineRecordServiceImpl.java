@@ -113,8 +113,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         if (CollUtil.isEmpty(dto.getFileIdList())) {
             return;
         }
-        String reduce = dto.getFileIdList().stream().collect(Collectors.joining(","));
-        examineRecord.setFileIds(reduce);
+        examineRecord.setFileIds(dto.getFileIdList().stream().collect(Collectors.joining(",")));
     }
 
     @Transactional(rollbackFor = Exception.class)
@@ -239,10 +238,10 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             //管点
             if (type == 0) {
                 //从redis中取出即将导入的管点数据
-                Object o1 = redisTemplate.opsForValue().get(POINT_KEY + id);
-                Objects.requireNonNull(o1, "管点上传数据不存在,请确认是否已被手动删除!");
+                Object pointData = redisTemplate.opsForValue().get(POINT_KEY + id);
+                Objects.requireNonNull(pointData, "管点上传数据不存在,请确认是否已被手动删除!");
                 //添加管点
-                List<PointDTO> pointDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(o1), PointDTO.class);
+                List<PointDTO> pointDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(pointData), PointDTO.class);
                 assert pointDTOS != null;
                 if (CollUtil.isNotEmpty(pointDTOS)) {
                     for (PointDTO pointDTO : pointDTOS) {
@@ -260,9 +259,9 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
             //管线
             if (type == 1) {
                 //从redis中取出即将导入的管线数据
-                Object o1 = redisTemplate.opsForValue().get(LINE_KEY + id);
-                Objects.requireNonNull(o1, "管线上传数据不存在,请确认是否已被手动删除!");
-                List<LineDTO> lineDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(o1), LineDTO.class);
+                Object lineData = redisTemplate.opsForValue().get(LINE_KEY + id);
+                Objects.requireNonNull(lineData, "管线上传数据不存在,请确认是否已被手动删除!");
+                List<LineDTO> lineDTOS = JSONObject.parseArray(JSONUtil.toJsonStr(lineData), LineDTO.class);
                 assert lineDTOS != null;
                 if (CollUtil.isNotEmpty(lineDTOS)) {
                     for (LineDTO lineDTO : lineDTOS) {
@@ -295,7 +294,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         return new DataImportListener<PointExcelDetailDTO>() {
             @Override
             public void save() throws IOException {
-                List<PointExcelDetailDTO> list = (List<PointExcelDetailDTO>) getList();
+                List<PointExcelDetailDTO> list = getList();
                 // 数据校验
                 boolean flag = true;
                 for (PointExcelDetailDTO dto : list) {
@@ -387,7 +386,7 @@ public class ExamineRecordServiceImpl extends ServiceImpl<ExamineRecordMapper, E
         return new DataImportListener<LineExcelDetailDTO>() {
             @Override
             public void save() throws IOException {
-                List<LineExcelDetailDTO> list = (List<LineExcelDetailDTO>) getList();
+                List<LineExcelDetailDTO> list = getList();
                 // 数据校验
                 boolean flag = true;
                 List<String> dbCodes = pointService.list().stream().map(Point::getCode).collect(Collectors.toList());

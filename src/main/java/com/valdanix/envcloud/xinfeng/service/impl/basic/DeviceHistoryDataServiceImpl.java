@@ -427,7 +427,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String maxFactor = null;
-                String minFactor = null;
+                String avgFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -438,7 +438,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_avg")) {
                     factor = entry.getKey().split("_avg")[0];
-                    minFactor = factor;
+                    avgFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -446,8 +446,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), dataMap.get(maxFactor).getMaxValue());
                     }
 
-                    if (minFactor != null && dataMap.containsKey(minFactor)) {
-                        map.put(entry.getKey(), dataMap.get(minFactor).getAvgValue());
+                    if (avgFactor != null && dataMap.containsKey(avgFactor)) {
+                        map.put(entry.getKey(), dataMap.get(avgFactor).getAvgValue());
                     }
                 }
             }
@@ -545,7 +545,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String weekFactor = null;
-                String dayRp = null;
+                String dayFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -556,7 +556,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_dayRp")) {
                     factor = entry.getKey().split("_dayRp")[0];
-                    dayRp = factor;
+                    dayFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -565,8 +565,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), weekCp == null ? null : BigDecimal.valueOf(weekCp * 100).setScale(2, RoundingMode.HALF_UP).toString() + "%");
                     }
 
-                    if (dayRp != null && dataMap.containsKey(dayRp)) {
-                        Double rp = dataMap.get(dayRp).getDayRp();
+                    if (dayFactor != null && dataMap.containsKey(dayFactor)) {
+                        Double rp = dataMap.get(dayFactor).getDayRp();
                         map.put(entry.getKey(), rp == null ? null : BigDecimal.valueOf(rp * 100).setScale(2, RoundingMode.HALF_UP).toString() + "%");
                     }
                 }
@@ -692,7 +692,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String factor = "";
                 String maxFactor = null;
-                String minFactor = null;
+                String avgFactor = null;
 
                 map.put(entry.getKey(), null);
 
@@ -703,7 +703,7 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
 
                 if (entry.getKey().contains("_avg")) {
                     factor = entry.getKey().split("_avg")[0];
-                    minFactor = factor;
+                    avgFactor = factor;
                 }
 
                 if (StrUtil.isNotEmpty(factor) && IBaseEnum.containsValue(MonitorFactorEnum.class, factor) && dataMap != null) {
@@ -711,8 +711,8 @@ public class DeviceHistoryDataServiceImpl extends ServiceImpl<DeviceHistoryDataM
                         map.put(entry.getKey(), dataMap.get(maxFactor).getMaxValue());
                     }
 
-                    if (minFactor != null && dataMap.containsKey(minFactor)) {
-                        map.put(entry.getKey(), dataMap.get(minFactor).getAvgValue());
+                    if (avgFactor != null && dataMap.containsKey(avgFactor)) {
+                        map.put(entry.getKey(), dataMap.get(avgFactor).getAvgValue());
                     }
                 }
             }

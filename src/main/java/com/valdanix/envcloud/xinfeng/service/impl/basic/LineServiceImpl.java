@@ -239,10 +239,8 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         }
         LineDTO dto = getDto(line);
         BeanUtils.copyProperties(dto, res);
-        PointPortrayalDTO ss = getPointPortrayalDTO(line.getStartPoint());
-        PointPortrayalDTO ee = getPointPortrayalDTO(line.getEndPoint());
-        res.setStart(ss);
-        res.setEnd(ee);
+        res.setStart(getPointPortrayalDTO(line.getStartPoint()));
+        res.setEnd(getPointPortrayalDTO(line.getEndPoint()));
         return res;
     }
 
@@ -268,7 +266,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         String codeOne;
         if (firstCode.contains("_")) {
-            if (firstLine.getFlowDirection() != null && firstLine.getFlowDirection().equals(0)) {
+            if (firstLine.getFlowDirection() != null && firstLine.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                 codeOne = Arrays.asList(firstCode.split("_")).get(0);
             } else {
                 codeOne = Arrays.asList(firstCode.split("_")).get(1);
@@ -279,7 +277,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         String codeTwo;
         if (secondCode.contains("_")) {
-            if (secondLine.getFlowDirection() != null && secondLine.getFlowDirection().equals(0)) {
+            if (secondLine.getFlowDirection() != null && secondLine.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                 codeTwo = Arrays.asList(secondCode.split("_")).get(0);
             } else {
                 codeTwo = Arrays.asList(secondCode.split("_")).get(1);
@@ -298,26 +296,26 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<String> allCodes = lines.stream().map(Line::getName).collect(Collectors.toList());
 
         Map<String, List<Line>> lineMap = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())))
                 .collect(Collectors.groupingBy(Line::getStartPoint));
-        Map<String, List<Line>> lineMap1 = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
+        Map<String, List<Line>> reverseLineMap = lines.stream()
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())))
                 .collect(Collectors.groupingBy(Line::getEndPoint));
 
-        lineMap1.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
+        reverseLineMap.forEach((k, v) -> lineMap.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
 
         List<String> codes = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(0)))
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())))
                 .map(Line::getStartPoint).collect(Collectors.toList());
 
-        List<String> codes1 = lines.stream()
-                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(1)))
+        List<String> reverseCodes = lines.stream()
+                .filter(item -> (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())))
                 .map(Line::getEndPoint).collect(Collectors.toList());
 
-        codes.addAll(codes1);
+        codes.addAll(reverseCodes);
 
-        String[] city = new String[codes.size()];
-        codes.toArray(city);
+        String[] vertexes = new String[codes.size()];
+        codes.toArray(vertexes);
         Adjacent[] adj = new Adjacent[codes.size()];
 
         Map<String, List<String>> adjMap = new HashMap<>(lineMap.size());
@@ -328,10 +326,10 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             Adjacent adjacent = new Adjacent();
             adjacent.setVertex(s);
 
-            List<Line> lines1 = lineMap.get(s);
+            List<Line> vertexLines = lineMap.get(s);
             List<String> endCodes = new ArrayList<>();
-            for (Line line : lines1) {
-                if (line.getFlowDirection() != null && line.getFlowDirection().equals(0)) {
+            for (Line line : vertexLines) {
+                if (line.getFlowDirection() != null && line.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                     endCodes.add(line.getEndPoint());
                 } else {
                     endCodes.add(line.getStartPoint());
@@ -345,16 +343,16 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
 
         adjacents.toArray(adj);
 
-        Graph g = new Graph(city, adj, adjMap);
+        Graph g = new Graph(vertexes, adj, adjMap);
 
         // 深度优先遍历
-        List<String> a = g.dfs(g.searchVertex(codeOne), g.searchVertex(codeTwo));
-        if (CollUtil.isNotEmpty(a)) {
-            get(secondCode, res, allCodes, a);
+        List<String> paths = g.dfs(g.searchVertex(codeOne), g.searchVertex(codeTwo));
+        if (CollUtil.isNotEmpty(paths)) {
+            setPathCodes(secondCode, res, allCodes, paths);
         } else {
-            a = g.dfs(g.searchVertex(codeTwo), g.searchVertex(codeOne));
-            if (CollUtil.isNotEmpty(a)) {
-                get(firstCode, res, allCodes, a);
+            paths = g.dfs(g.searchVertex(codeTwo), g.searchVertex(codeOne));
+            if (CollUtil.isNotEmpty(paths)) {
+                setPathCodes(firstCode, res, allCodes, paths);
             } else {
                 throw new UnifiedException("当前点位无连通");
             }
@@ -424,9 +422,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         List<LineCrossDTO> collect = lineCrossDTOList.stream().sorted(Comparator.comparing(LineCrossDTO::getDistance)).collect(Collectors.toList());
         interSurfaceDTO.setLines(collect);
         for (int i = 1; i < collect.size(); i++) {
-            double v = collect.get(i).getDistance() - collect.get(i - 1).getDistance();
-            double v1 = BigDecimal.valueOf(v * 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            spacings.add(v1);
+            double gap = collect.get(i).getDistance() - collect.get(i - 1).getDistance();
+            double spacing = BigDecimal.valueOf(gap * 1000).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            spacings.add(spacing);
         }
 
         interSurfaceDTO.setSpacing(spacings);
@@ -469,28 +467,28 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
             segmentLatLonTwo.setStartLatLon(new LatLon(sx, sy));
             segmentLatLonTwo.setEndLatLon(new LatLon(ex, ey));
 
-            boolean b = GisCheckUtils.segIntersect(segmentLatLonOne, segmentLatLonTwo);
+            boolean intersects = GisCheckUtils.segIntersect(segmentLatLonOne, segmentLatLonTwo);
 
-            double v1 = GetNearestDistance(sx, sy, ex, ey, startX, startY);
-            double v2 = GetNearestDistance(sx, sy, ex, ey, endX, endY);
-            double v3 = GetNearestDistance(startX, startY, endX, endY, sx, sy);
-            double v4 = GetNearestDistance(startX, startY, endX, endY, ex, ey);
+            double sectionStartDistance = GetNearestDistance(sx, sy, ex, ey, startX, startY);
+            double sectionEndDistance = GetNearestDistance(sx, sy, ex, ey, endX, endY);
+            double lineStartDistance = GetNearestDistance(startX, startY, endX, endY, sx, sy);
+            double lineEndDistance = GetNearestDistance(startX, startY, endX, endY, ex, ey);
 
             List<Double> doubles = new ArrayList<>();
-            doubles.add(v1);
-            doubles.add(v2);
-            doubles.add(v3);
-            doubles.add(v4);
+            doubles.add(sectionStartDistance);
+            doubles.add(sectionEndDistance);
+            doubles.add(lineStartDistance);
+            doubles.add(lineEndDistance);
 
             List<Double> collect = doubles.stream().sorted().collect(Collectors.toList());
-            double v5 = collect.get(0) * 1000;
-            double v = BigDecimal.valueOf(v5).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double nearestMeters = collect.get(0) * 1000;
+            double interval = BigDecimal.valueOf(nearestMeters).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-            dto.setLevelInterval(String.valueOf(v));
+            dto.setLevelInterval(String.valueOf(interval));
             if ("0.0".equals(dto.getLevelInterval())) {
                 continue;
             }
-            if (b) {
+            if (intersects) {
                 dto.setLevelInterval("0");
             }
 
@@ -510,15 +508,15 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         BeanUtils.copyProperties(line, lineDTO);
 
         Point leftPoint = pointMapper.selectOne(line.getStartPoint());
-        Point endPoint = pointMapper.selectOne(line.getEndPoint());
+        Point rightPoint = pointMapper.selectOne(line.getEndPoint());
 
         PointDTO left = new PointDTO();
         PointDTO right = new PointDTO();
         if (null != leftPoint) {
             BeanUtils.copyProperties(leftPoint, left);
         }
-        if (null != endPoint) {
-            BeanUtils.copyProperties(endPoint, right);
+        if (null != rightPoint) {
+            BeanUtils.copyProperties(rightPoint, right);
         }
         res.setLeftPoint(left);
         res.setRightPoint(right);
@@ -568,10 +566,10 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Assert.notNull(point, "该管点不存在");
         List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getEndPoint));
         Map<String, List<LineDTO>> reverseLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(1))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getStartPoint));
         getRes(res, pointCode, positiveLineMap, reverseLineMap, 1);
 
@@ -585,10 +583,10 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         Assert.notNull(point, "该管点不存在");
         List<LineDTO> lineLists = CollUtil.emptyIfNull(list(new LineQueryDTO()));
         Map<String, List<LineDTO>> positiveLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(0))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getStartPoint));
         Map<String, List<LineDTO>> reverseLineMap = lineLists.stream().filter(item ->
-                (item.getFlowDirection() != null && item.getFlowDirection().equals(1))
+                (item.getFlowDirection() != null && item.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey()))
         ).collect(Collectors.groupingBy(LineDTO::getEndPoint));
         getRes(res, pointCode, positiveLineMap, reverseLineMap, 2);
 
@@ -613,7 +611,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                     continue;
                 }
                 res.add(line);
-                if (line.getFlowDirection().equals(0)) {
+                if (line.getFlowDirection().equals(LineDirectionEnum.POSITIVE.getKey())) {
                     if (type == 1) {
                         getRes(res, line.getStartPoint(), positiveLineMap, reverseLineMap, type);
                     }
@@ -621,7 +619,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                         getRes(res, line.getEndPoint(), positiveLineMap, reverseLineMap, type);
                     }
                 }
-                if (line.getFlowDirection().equals(1)) {
+                if (line.getFlowDirection().equals(LineDirectionEnum.REVERSE.getKey())) {
                     if (type == 1) {
                         getRes(res, line.getEndPoint(), positiveLineMap, reverseLineMap, type);
                     }
@@ -914,9 +912,9 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
         return s;
     }
 
-    private void get(String secondCode, ConcatDTO res, List<String> allCodes, List<String> a) {
+    private void setPathCodes(String lastLineCode, ConcatDTO res, List<String> allCodes, List<String> paths) {
         //点编号
-        List<String> list = Arrays.asList(a.get(0).split("_"));
+        List<String> list = Arrays.asList(paths.get(0).split("_"));
         res.setPCodes(new ArrayList<>(list));
 
         //管编号
@@ -931,7 +929,7 @@ public class LineServiceImpl extends ServiceImpl<LineMapper, Line> implements Li
                 lineList.add(virLine);
             }
         }
-        lineList.add(secondCode);
+        lineList.add(lastLineCode);
 
         res.setLCodes(lineList);
     }
