@@ -74,7 +74,7 @@ public class DeviceDataAvgTask {
                     dataDay.setDeviceFactor(entry.getKey());
                     dataDay.setDeviceCode(deviceDTO.getCode());
                     double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
-                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
+                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     dataDays.add(dataDay);
                 }
             }
@@ -110,7 +110,7 @@ public class DeviceDataAvgTask {
                     dataDay.setDeviceFactor(entry.getKey());
                     dataDay.setDeviceCode(deviceDTO.getCode());
                     double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
-                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
+                    dataDay.setFactorValue(BigDecimal.valueOf(avg).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     dataDays.add(dataDay);
                 }
             }
@@ -145,7 +145,7 @@ public class DeviceDataAvgTask {
                     dataMonth.setDeviceFactor(entry.getKey());
                     dataMonth.setDeviceCode(deviceDTO.getCode());
                     double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
-                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
+                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     dataMonths.add(dataMonth);
                 }
             }
@@ -181,7 +181,7 @@ public class DeviceDataAvgTask {
                     dataMonth.setDeviceFactor(entry.getKey());
                     dataMonth.setDeviceCode(deviceDTO.getCode());
                     double avg = entry.getValue().stream().filter(e -> StrUtil.isNotEmpty(e.getFactorValue())).mapToDouble(e -> Double.parseDouble(e.getFactorValue())).average().orElse(0);
-                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, 4).toString());
+                    dataMonth.setFactorValue(BigDecimal.valueOf(avg).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                     dataMonths.add(dataMonth);
                 }
             }
