@@ -18,6 +18,7 @@ import org.apache.ibatis.type.MappedTypes;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.io.ByteOrderValues;
 import org.locationtech.jts.io.InputStreamInStream;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKBReader;
@@ -36,7 +37,7 @@ public class GeometryTypeHandler extends BaseTypeHandler<Geometry> {
         String databaseProductName = metaData.getDatabaseProductName();
         DatabaseDriver databaseDriver = DatabaseDriver.fromProductName(databaseProductName);
         if (Objects.equals(databaseDriver, DatabaseDriver.MYSQL)) {
-            byte[] geoBytes = new WKBWriter(2, 2, false).write(parameter);          // 这里要注意SRID相关的设定，显然这个Writer没有考虑，实际使用中一定要按需处理
+            byte[] geoBytes = new WKBWriter(2, ByteOrderValues.LITTLE_ENDIAN, false).write(parameter);          // 这里要注意SRID相关的设定，显然这个Writer没有考虑，实际使用中一定要按需处理
             byte[] tmpBytes = new byte[geoBytes.length + 4];
             tmpBytes[3] = (byte) 0;
             tmpBytes[2] = (byte) 0;
@@ -49,7 +50,7 @@ public class GeometryTypeHandler extends BaseTypeHandler<Geometry> {
             int srid = parameter.getSRID();
             // 按坐标是否带Z值决定写出维度(getDimension为拓扑维度, 不超过2)
             Coordinate coordinate = parameter.getCoordinate();
-            WKBWriter wkbWriter = new WKBWriter(coordinate != null && !Double.isNaN(coordinate.getZ()) ? 3 : 2, 2);
+            WKBWriter wkbWriter = new WKBWriter(coordinate != null && !Double.isNaN(coordinate.getZ()) ? 3 : 2, ByteOrderValues.LITTLE_ENDIAN);
             byte[] wkb = wkbWriter.write(parameter);
             int type = this.geoType(parameter.getGeometryType());
             Connection connection = ps.getConnection();
