@@ -68,9 +68,9 @@ public class SatelliteDataTask {
         log.info("卫星云图拉取数据开始，时间: " + LocalDateTime.now());
         //数据库存储的时间
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        Map<String, String> radarData = getData(satelliteUrl);
-        for (String key : radarData.keySet()) {
-            String imageUrl = radarData.get(key);
+        Map<String, String> imageUrls = getData(satelliteUrl);
+        for (String key : imageUrls.keySet()) {
+            String imageUrl = imageUrls.get(key);
             //上传服务器
             try {
                 String fileName = MinioUtil.generatorFileName("jpg");
