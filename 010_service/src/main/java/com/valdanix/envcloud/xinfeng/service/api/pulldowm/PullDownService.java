@@ -140,10 +140,10 @@ public interface PullDownService {
     /**
      * 功能：预警类型
      */
-    List<CommonEnumValueItemDTO> getWarnTypeList(Integer warnType, Integer businessType);
+    List<CommonEnumValueItemDTO> getWarnTypeList(Integer type, Integer monitorSystem);
 
     /**
      * 功能：预警等级
      */
-    List<CommonEnumValueItemDTO> getWarnLevelList(Integer warnType, Integer businessType);
+    List<CommonEnumValueItemDTO> getWarnLevelList(Integer type, Integer monitorSystem);
 }
