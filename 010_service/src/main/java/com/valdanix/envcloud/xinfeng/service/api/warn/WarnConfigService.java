@@ -63,5 +63,5 @@ public interface WarnConfigService extends IService<WarnConfig> {
     /**
      * 功能：获取预警接收人
      */
-    List<UserStaffDetailDTO> getWarnReceivePeople(String warnType, String areaCode, Integer type);
+    List<UserStaffDetailDTO> getWarnReceivePeople(String tenantId, String deviceId, Integer level);
 }

@@ -29,9 +29,9 @@ public interface WarnRecordService extends IService<WarnRecord> {
     List<WarnRecordDTO> list(WarnRecordQueryDTO warnRecordQueryDTO);
     /**
     * 功能：分页
-     * 输入：warnCount
+     * 输入：queryDTO
     */
-    IPage<WarnRecordDTO> page(WarnRecordQueryDTO warnCount);
+    IPage<WarnRecordDTO> page(WarnRecordQueryDTO queryDTO);
 
     /**
      * 功能：预警解除
@@ -52,20 +52,20 @@ public interface WarnRecordService extends IService<WarnRecord> {
     /**
      * 功能：获取导出实体类
      */
-    List<ExcelExportEntity> getExportEntityList(WarnRecordQueryDTO warnCount);
+    List<ExcelExportEntity> getExportEntityList(WarnRecordQueryDTO queryDTO);
 
     /**
      * 功能：导出list<map>
      */
-    List<Map<String, Object>> getDataListMap(WarnRecordQueryDTO warnCount);
+    List<Map<String, Object>> getDataListMap(WarnRecordQueryDTO queryDTO);
 
     /**
      * 功能：预警滚动记录
      */
-    ScrollableDTO scrollable(String areaCode);
+    ScrollableDTO scrollable(String tenantId);
 
     /**
      * 功能：积水点预警事件记录
      */
-    WaterlogPointRecordsDTO waterlogPointRecord(String areaCode, String pointId);
+    WaterlogPointRecordsDTO waterlogPointRecord(String tenantId, String pointId);
 }
