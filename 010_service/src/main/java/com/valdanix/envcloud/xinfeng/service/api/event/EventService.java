@@ -25,7 +25,7 @@ public interface EventService extends IService<Event> {
     /**
      * 功能：事件列表
      */
-    List<EventDTO> getList(String id);
+    List<EventDTO> getList(String tenantId);
 
     /**
      * 功能：根据事件id删除
@@ -46,7 +46,7 @@ public interface EventService extends IService<Event> {
     /**
      * 功能：事件统计
      */
-    EventSummaryDTO summaryStatistics(String areaCode, String startDate, String endDate);
+    EventSummaryDTO summaryStatistics(String userId, String startTime, String endTime);
 
     /**
      * 功能：待处理事件页
