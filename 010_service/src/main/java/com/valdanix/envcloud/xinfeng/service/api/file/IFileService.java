@@ -22,13 +22,13 @@ public interface IFileService {
 
     RestResponse<List<FileDTO>> getFileTyy(List<Integer> fileTyyIds);
 
-    RestResponse<List<FileDTO>> getFiles(String bizId);
+    RestResponse<List<FileDTO>> getFiles(String idStr);
 
-    RestResponse<File> upload(MultipartFile file, String bizId, Integer type, String suffix, String remark);
+    RestResponse<File> upload(MultipartFile file, String name, Integer type, String version, String remark);
 
     RestResponse<FileDTO> getAppUrl();
 
-    void download(String id, HttpServletResponse response) throws Exception;
+    void download(String filePath, HttpServletResponse response) throws Exception;
 
     RestResponse<Map<String, String>> uploadByStream(ByteTransferDTO byteTransferDTO);
 
