@@ -5,5 +5,5 @@ import java.util.List;
 import org.springframework.http.ResponseEntity;
 
 public interface IExportService {
-    <T> ResponseEntity<byte[]> exportExcel(String fileName, String title, String sheetName, List<T> dataList);
+    <T> ResponseEntity<byte[]> exportExcel(String fileName, String extension, String columnJson, List<T> records);
 }

@@ -11,5 +11,5 @@ import java.beans.IntrospectionException;
 import org.springframework.web.multipart.MultipartFile;
 
 public interface IZipImportService {
-    <DTO extends AbstractBaseDTO<DTO>> ExcelReadDTO<DTO> readZip(MultipartFile zipFile, Class<DTO> pojoClass, Integer sheetNum, ExcelImportValidate<DTO> validate, CoordtypeEnum coordType, ShapeTypeEnum shapeType) throws IntrospectionException;
+    <DTO extends AbstractBaseDTO<DTO>> ExcelReadDTO<DTO> readZip(MultipartFile zipFile, Class<DTO> pojoClass, Integer startRowNum, ExcelImportValidate<DTO> validate, CoordtypeEnum coordType, ShapeTypeEnum shapeType) throws IntrospectionException;
 }
