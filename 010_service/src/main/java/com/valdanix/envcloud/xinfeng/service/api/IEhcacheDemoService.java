@@ -9,14 +9,14 @@ import org.springframework.cache.annotation.Cacheable;
 
 public interface IEhcacheDemoService {
     @CacheEvict(cacheNames = "SAMPLE_TEST1", key="#tenantId")
-    void update(String name, String tenantId);
+    void update(String tenantId, String value);
 
     @Cacheable(cacheNames = "SAMPLE_TEST1", key="#tenantId")
-    String get(String name);
+    String get(String tenantId);
 
     @CacheEvict(cacheNames = "SAMPLE_TEST2", key="#tenantId")
-    void updateList(String name, List<DictDataDTO> dictDataList);
+    void updateList(String tenantId, List<DictDataDTO> value);
 
     @Cacheable(cacheNames = "SAMPLE_TEST2", key="#tenantId")
-    List<DictDataDTO> getList(String name);
+    List<DictDataDTO> getList(String tenantId);
 }
