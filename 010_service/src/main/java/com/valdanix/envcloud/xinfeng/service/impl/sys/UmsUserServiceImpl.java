@@ -38,12 +38,12 @@ public class UmsUserServiceImpl implements IUmsUserService {
 
     private static final Logger log = LoggerFactory.getLogger(UmsUserServiceImpl.class);
 
-    private final IUmsService imsService;
+    private final IUmsService umsService;
     private final VortexUrlConfig vortexUrlConfig;
     private final RestTemplateComponent restTemplateComponent;
 
-    public UmsUserServiceImpl(IUmsService imsService, VortexUrlConfig vortexUrlConfig, RestTemplateComponent restTemplateComponent) {
-        this.imsService = imsService;
+    public UmsUserServiceImpl(IUmsService umsService, VortexUrlConfig vortexUrlConfig, RestTemplateComponent restTemplateComponent) {
+        this.umsService = umsService;
         this.vortexUrlConfig = vortexUrlConfig;
         this.restTemplateComponent = restTemplateComponent;
     }
@@ -58,11 +58,11 @@ public class UmsUserServiceImpl implements IUmsUserService {
         if (null == phone) {
             throw new UnifiedException("手机号码不能为空");
         }
-        CloudStaffDTO staff = imsService.addStaff(cloudStaffDTO);
+        CloudStaffDTO staff = umsService.addStaff(cloudStaffDTO);
         // 设置默认的角色
         Set<String> roles = new HashSet<>();
         roles.add("65db4d1a17b74ddf8e9ca53c06810e85");
-        imsService.bindTenantRole(staff.getUserId(), roles);
+        umsService.bindTenantRole(staff.getUserId(), roles);
         return RestResponse.newSuccess(staff, RtnInfoEnum.USER_ADD_SUCCESS.getValue());
     }
 
@@ -71,7 +71,7 @@ public class UmsUserServiceImpl implements IUmsUserService {
         // 模拟填充租户id
         setDefault(cloudStaffDTO);
         // 根据用户名查询用户
-        List<UserStaffDetailDTO> users = imsService.getusersbycondiction(cloudStaffDTO.getTenantId(), cloudStaffDTO.getUserName());
+        List<UserStaffDetailDTO> users = umsService.getusersbycondiction(cloudStaffDTO.getTenantId(), cloudStaffDTO.getUserName());
         if (CollUtil.isEmpty(users)) {
             throw new UnifiedException("用户不存在");
         }
