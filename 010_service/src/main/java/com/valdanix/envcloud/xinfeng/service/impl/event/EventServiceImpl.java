@@ -140,7 +140,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
             lambdaQueryWrapper.ge(Event::getCreateTime, LocalDateTime.parse(queryDTO.getStartDate() + " 00:00:00", df))
                     .le(Event::getCreateTime, LocalDateTime.parse(queryDTO.getEndDate() + " 23:59:59", df));
         }
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
         res.setCurrent(eventPage.getCurrent());
@@ -154,7 +154,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 if (CollUtil.isNotEmpty(divisionIdNameMap) && divisionIdNameMap.containsKey(dto.getDivisionId())) {
                     dto.setDivisionName(divisionIdNameMap.get(dto.getDivisionId()));
                 }
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 dto.setPics(getFile(r.getPic()));
@@ -199,13 +199,13 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 .eq(Event::getEventSource, 1)
                 .ne(Event::getStatus, EventStatusEnum.REVOKED.getKey());
         List<Event> list = this.list(lambdaQueryWrapper);
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         if (!list.isEmpty()) {
             list.stream().map(r -> {
                 EventDTO dto = getDTO(r);
                 dto.setUserName(userIdMap.containsKey(dto.getUserId()) ? userIdMap.get(dto.getUserId()).getUserName() : null);
                 dto.setOverTime(false);
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 eventDTOList.add(dto);
@@ -537,7 +537,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         List<String> eventIds = nowLinks.stream().map(EventLink::getEventId).collect(Collectors.toList());
         lambdaQueryWrapper.in(Event::getId, eventIds);
         //增加是否超时信息
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
         res.setCurrent(eventPage.getCurrent());
@@ -554,7 +554,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 if (Integer.valueOf(1).equals(dto.getItemType())) {
