@@ -766,19 +766,19 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         if (links.isEmpty()) {
             return res;
         }
-        List<String> linkIds = links.stream().map(EventLink::getEventId).collect(Collectors.toList());
+        List<String> eventIds = links.stream().map(EventLink::getEventId).collect(Collectors.toList());
         //处理待处理环节的用户
         List<EventLink> nowLinks = eventLinkService.list(new LambdaQueryWrapper<EventLink>()
-                .in(EventLink::getEventId, linkIds)
+                .in(EventLink::getEventId, eventIds)
                 .eq(EventLink::getHandled, false)
         );
-        lambdaQueryWrapper.in(Event::getId, linkIds);
+        lambdaQueryWrapper.in(Event::getId, eventIds);
         //设置排序
-        List<EventLink> els = new ArrayList<>();
-        els.addAll(nowLinks);
-        els.addAll(links);
-        List<String> nowLinkIds = els.stream().sorted(Comparator.comparing(EventLink::getCreateTime).reversed()).map(EventLink::getEventId).collect(Collectors.toList());
-        eventPage.setAsc("field(id," + StringUtils.join(nowLinkIds.stream().distinct().collect(Collectors.toList()), ",") + ")");
+        List<EventLink> allLinks = new ArrayList<>();
+        allLinks.addAll(nowLinks);
+        allLinks.addAll(links);
+        List<String> sortedEventIds = allLinks.stream().sorted(Comparator.comparing(EventLink::getCreateTime).reversed()).map(EventLink::getEventId).collect(Collectors.toList());
+        eventPage.setAsc("field(id," + StringUtils.join(sortedEventIds.stream().distinct().collect(Collectors.toList()), ",") + ")");
 
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
