@@ -649,7 +649,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                     .in(EventLink::getEventId, eventPage.getRecords().stream().map(Event::getId).collect(Collectors.toList()))
                     .eq(EventLink::getHandled, 0)
             );
-            Map<String, EventLink> elm = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, o1 -> o1, (o1, o2) -> o1));
+            Map<String, EventLink> nowLinkMap = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, link -> link, (first, second) -> first));
             LocalDateTime now = LocalDateTime.now();
             res.setRecords(eventPage.getRecords().stream().map(r -> {
                 EventDTO dto = getDTO(r);
@@ -662,8 +662,8 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (elm.containsKey(dto.getId())) {
-                    EventLink nowLink = elm.get(dto.getId());
+                if (nowLinkMap.containsKey(dto.getId())) {
+                    EventLink nowLink = nowLinkMap.get(dto.getId());
                     dto.setSubLink(EventLinkEnum.getValueByKey(nowLink.getLinkType()));
                     dto.setSubLinkType(nowLink.getLinkType());
                     if (nowLink.getLinkType() == EventLinkEnum.MAINTAIN_HANDLE.getKey()) {
@@ -785,7 +785,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         res.setCurrent(eventPage.getCurrent());
         res.setSize(eventPage.getSize());
         if (!eventPage.getRecords().isEmpty()) {
-            Map<String, EventLink> elm = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, o2 -> o2, (o11, o2) -> o11));
+            Map<String, EventLink> nowLinkMap = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, link -> link, (first, second) -> first));
             LocalDateTime now = LocalDateTime.now();
             res.setRecords(eventPage.getRecords().stream().map(r -> {
                 EventDTO dto = getDTO(r);
@@ -801,8 +801,8 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (elm.containsKey(dto.getId())) {
-                    EventLink nowLink = elm.get(dto.getId());
+                if (nowLinkMap.containsKey(dto.getId())) {
+                    EventLink nowLink = nowLinkMap.get(dto.getId());
                     dto.setSubLink(EventLinkEnum.getValueByKey(nowLink.getLinkType()));
                     dto.setSubLinkType(nowLink.getLinkType());
                     if (nowLink.getLinkType() == EventLinkEnum.MAINTAIN_HANDLE.getKey()) {
