@@ -196,7 +196,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         }
         List<EventDTO> eventDTOList = new ArrayList<>();
         LambdaQueryWrapper<Event> lambdaQueryWrapper = new LambdaQueryWrapper<Event>()
-                .eq(Event::getEventSource, 1)
+                .eq(Event::getEventSource, EventSourceEnum.WARNING.getKey())
                 .ne(Event::getStatus, EventStatusEnum.REVOKED.getKey());
         List<Event> list = this.list(lambdaQueryWrapper);
         LocalDateTime now = LocalDateTime.now();
@@ -370,11 +370,11 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         BeanUtils.copyProperties(request, event);
         event.setUserId(request.getUserId());
         //监测预警来源需传入监测记录的id
-        if (request.getEventSource()!=null && request.getEventSource().equals(1) && request.getWarningRecordId()==null){
+        if (request.getEventSource()!=null && request.getEventSource().equals(EventSourceEnum.WARNING.getKey()) && request.getWarningRecordId()==null){
             Assert.isTrue(false, "事件来源为监测预警时，需传监测记录的id！");
         }
         //巡查来源且大类为管网时需传入任务记录id
-        if (request.getEventSource() != null && request.getEventSource().equals(2) && request.getType() != null && request.getType().equals(2) && request.getTaskRecordId() == null) {
+        if (request.getEventSource() != null && request.getEventSource().equals(EventSourceEnum.PATROL.getKey()) && request.getType() != null && request.getType().equals(EventTypeEnum.PIPE.getKey()) && request.getTaskRecordId() == null) {
             Assert.isTrue(false, "事件来源是巡查，大类为管网时 任务记录id不能为空！");
         }
         LocalDateTime startTime = LocalDateTime.now().withHour(0).withMinute(0).withSecond(0);
@@ -670,7 +670,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                         if (nowLink.getHandleTimeLimit() != null && nowLink.getHandleTimeLimit().isBefore(now)) {
                             dto.setOverTime(true);
                         } else {
-                            if (!dto.getOverTime() && dto.getStatus() == 5 && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
+                            if (!dto.getOverTime() && dto.getStatus() == EventStatusEnum.CONFIRMING.getKey() && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
                                 dto.setOverTime(true);
                             }
                         }
@@ -809,7 +809,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                         if (nowLink.getHandleTimeLimit() != null && nowLink.getHandleTimeLimit().isBefore(now)) {
                             dto.setOverTime(true);
                         } else {
-                            if (!dto.getOverTime() && dto.getStatus() == 5 && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
+                            if (!dto.getOverTime() && dto.getStatus() == EventStatusEnum.CONFIRMING.getKey() && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
                                 dto.setOverTime(true);
                             }
                         }
