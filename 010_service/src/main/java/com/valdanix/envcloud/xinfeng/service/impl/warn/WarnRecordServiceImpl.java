@@ -78,21 +78,21 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
 
     @Override
     public WarnRecordDTO getById(String id) {
-        WarnRecord x = this.getBaseMapper().selectById(id);
-        if (null == x) {
+        WarnRecord warnRecord = this.getBaseMapper().selectById(id);
+        if (null == warnRecord) {
             return null;
         }
         WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
-        BeanUtils.copyProperties(x, warnRecordDTO);
-        BasicDeviceDTO device = basicDeviceService.getById(x.getDeviceId());
+        BeanUtils.copyProperties(warnRecord, warnRecordDTO);
+        BasicDeviceDTO device = basicDeviceService.getById(warnRecord.getDeviceId());
         if (null != device) {
             warnRecordDTO.setDeviceName(device.getName());
             warnRecordDTO.setRelationId(device.getRelationId());
         }
-        warnRecordDTO.setWarnFactorName(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getName());
-        warnRecordDTO.setWarnCategoryName(IBaseEnum.fromValue(WarnCategoryEnum.class, x.getWarnCategory()).getValue());
-        warnRecordDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, x.getWarnType()).getValue());
-        warnRecordDTO.setWarnLevelName(IBaseEnum.fromValue(WarnLevelEnum.class, x.getWarnLevel()).getValue());
+        warnRecordDTO.setWarnFactorName(IBaseEnum.fromName(MonitorFactorEnum.class, warnRecord.getWarnFactor()).getName());
+        warnRecordDTO.setWarnCategoryName(IBaseEnum.fromValue(WarnCategoryEnum.class, warnRecord.getWarnCategory()).getValue());
+        warnRecordDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, warnRecord.getWarnType()).getValue());
+        warnRecordDTO.setWarnLevelName(IBaseEnum.fromValue(WarnLevelEnum.class, warnRecord.getWarnLevel()).getValue());
         return warnRecordDTO;
     }
 
