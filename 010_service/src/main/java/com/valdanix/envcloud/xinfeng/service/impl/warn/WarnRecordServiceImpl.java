@@ -103,18 +103,18 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isEmpty(warnRecords)) {
             return recordDTOS;
         }
-        Map<String, List<BasicDeviceDTO>> collect = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
+        Map<String, List<BasicDeviceDTO>> deviceMap = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
         recordDTOS = warnRecords.stream().map(x -> {
             WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
             BeanUtils.copyProperties(x, warnRecordDTO);
-            if (collect.containsKey(x.getDeviceId())) {
-                warnRecordDTO.setDeviceName(collect.get(x.getDeviceId()).get(0).getName());
-                warnRecordDTO.setRelationId(collect.get(x.getDeviceId()).get(0).getRelationId());
-                if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+            if (deviceMap.containsKey(x.getDeviceId())) {
+                warnRecordDTO.setDeviceName(deviceMap.get(x.getDeviceId()).get(0).getName());
+                warnRecordDTO.setRelationId(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
+                if (DeviceRelationEnum.POINT.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    PointDTO pointDTO = pointService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                } else if (DeviceRelationEnum.LINE.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
@@ -169,7 +169,7 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isEmpty(page.getRecords())) {
             return warnRecordDTOPage;
         }
-        Map<String, List<BasicDeviceDTO>> collect = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
+        Map<String, List<BasicDeviceDTO>> deviceMap = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
 
         warnRecordDTOPage.setCurrent(page.getCurrent());
         warnRecordDTOPage.setTotal(page.getTotal());
@@ -178,14 +178,14 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         warnRecordDTOPage.setRecords(page.getRecords().stream().map(x -> {
             WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
             BeanUtils.copyProperties(x, warnRecordDTO);
-            if (collect.containsKey(x.getDeviceId())) {
-                warnRecordDTO.setDeviceName(collect.get(x.getDeviceId()).get(0).getName());
-                warnRecordDTO.setRelationId(collect.get(x.getDeviceId()).get(0).getRelationId());
-                if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+            if (deviceMap.containsKey(x.getDeviceId())) {
+                warnRecordDTO.setDeviceName(deviceMap.get(x.getDeviceId()).get(0).getName());
+                warnRecordDTO.setRelationId(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
+                if (DeviceRelationEnum.POINT.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    PointDTO pointDTO = pointService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                } else if (DeviceRelationEnum.LINE.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
