@@ -235,12 +235,12 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isNotEmpty(records)) {
             Map<String, List<WarnRecord>> collect = records.stream().collect(Collectors.groupingBy(WarnRecord::getWarnFactor));
             for (Map.Entry<String, List<WarnRecord>> entry : collect.entrySet()) {
-                WarnTypeStatisticDTO dto1 = new WarnTypeStatisticDTO();
+                WarnTypeStatisticDTO statisticDTO = new WarnTypeStatisticDTO();
                 MonitorFactorEnum monitorFactorEnum = IBaseEnum.fromName(MonitorFactorEnum.class, entry.getKey());
                 int key = monitorFactorEnum.getKey();
-                dto1.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
-                dto1.setCount(entry.getValue().size());
-                res.add(dto1);
+                statisticDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
+                statisticDTO.setCount(entry.getValue().size());
+                res.add(statisticDTO);
             }
         }
         return res;
@@ -255,10 +255,10 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             Map<String, List<WarnRecord>> collect = records.stream().collect(Collectors.groupingBy(WarnRecord::getWarnFactor));
             for (Map.Entry<String, List<WarnRecord>> entry : collect.entrySet()) {
                 List<TimeValueDTO> timeValueDTOList = new ArrayList<>();
-                WarnTypeTrendDTO dto1 = new WarnTypeTrendDTO();
+                WarnTypeTrendDTO trendDTO = new WarnTypeTrendDTO();
                 MonitorFactorEnum monitorFactorEnum = IBaseEnum.fromName(MonitorFactorEnum.class, entry.getKey());
                 int key = monitorFactorEnum.getKey();
-                dto1.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
+                trendDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
                 List<WarnRecord> recordList = entry.getValue();
                 LocalDateTime startTime = dto.getStartTime();
                 long days = startTime.until(dto.getEndTime(), ChronoUnit.DAYS);
@@ -283,8 +283,8 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                         timeValueDTOList.add(valueDTO);
                     }
                 }
-                dto1.setWarnTypeList(timeValueDTOList);
-                res.add(dto1);
+                trendDTO.setWarnTypeList(timeValueDTOList);
+                res.add(trendDTO);
             }
         }
         return res;
