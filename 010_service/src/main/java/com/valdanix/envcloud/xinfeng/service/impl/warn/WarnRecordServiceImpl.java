@@ -352,8 +352,8 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             //最大水深
             if (records.size() != 0) {
                 WarnRecord record = records.stream().max(Comparator.comparingDouble(x->Double.parseDouble(x.getRealValue()))).get();
-                BasicDeviceDTO byId = basicDeviceService.getById(record.getDeviceId());
-                dto.setWaterlogName(byId == null ? null : byId.getName());
+                BasicDeviceDTO device = basicDeviceService.getById(record.getDeviceId());
+                dto.setWaterlogName(device == null ? null : device.getName());
                 dto.setMaxDepth(record.getRealValue());
             }
 
