@@ -391,17 +391,17 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             List<WarnConfigDTO> oneLevel = new ArrayList<>();
             List<WarnConfigDTO> twoLevel = new ArrayList<>();
             List<WarnConfigDTO> threeLevel = new ArrayList<>();
-            WarnConfigPageDTO pageDTO1 = new WarnConfigPageDTO();
-            BeanUtils.copyProperties(a, pageDTO1);
-            pageDTO1.setEnabled(true);
+            WarnConfigPageDTO configPageDTO = new WarnConfigPageDTO();
+            BeanUtils.copyProperties(a, configPageDTO);
+            configPageDTO.setEnabled(true);
             if (CollUtil.isNotEmpty(a.getWarnConfigList())) {
                 Map<Integer, List<WarnConfig>> listMap = a.getWarnConfigList().stream().collect(Collectors.groupingBy(WarnConfig::getWarnLevel));
-                for (Map.Entry<Integer, List<WarnConfig>> entry1 : listMap.entrySet()) {
-                    Integer key = entry1.getKey();
-                    List<WarnConfigDTO> dtoList = entry1.getValue().stream().map(x -> {
+                for (Map.Entry<Integer, List<WarnConfig>> entry : listMap.entrySet()) {
+                    Integer key = entry.getKey();
+                    List<WarnConfigDTO> dtoList = entry.getValue().stream().map(x -> {
                         WarnConfigDTO warnConfigDTO = new WarnConfigDTO();
                         BeanUtils.copyProperties(x, warnConfigDTO);
-                        pageDTO1.setEnabled(x.getEnabled());
+                        configPageDTO.setEnabled(x.getEnabled());
                         return warnConfigDTO;
                     }).collect(Collectors.toList());
                     if (key == WarnLevelEnum.ONE_LEVEL.getKey()) {
@@ -418,18 +418,18 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             listDTO.setOneLevel(oneLevel);
             listDTO.setTwoLevel(twoLevel);
             listDTO.setThreeLevel(threeLevel);
-            pageDTO1.setWarnConfigLevelListDTO(listDTO);
-            if (DeviceRelationEnum.POINT.getKey() == pageDTO1.getRelationType()) {
-                PointDTO pointDTO = pointService.getById(pageDTO1.getRelationId());
-                pageDTO1.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-            } else if (DeviceRelationEnum.LINE.getKey() == pageDTO1.getRelationType()) {
-                LineDTO lineDTO = lineService.getById(pageDTO1.getRelationId());
-                pageDTO1.setRelationName(lineDTO == null ? null : lineDTO.getName());
+            configPageDTO.setWarnConfigLevelListDTO(listDTO);
+            if (DeviceRelationEnum.POINT.getKey() == configPageDTO.getRelationType()) {
+                PointDTO pointDTO = pointService.getById(configPageDTO.getRelationId());
+                configPageDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+            } else if (DeviceRelationEnum.LINE.getKey() == configPageDTO.getRelationType()) {
+                LineDTO lineDTO = lineService.getById(configPageDTO.getRelationId());
+                configPageDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
             } else {
-                FacilityDTO facilityDTO = iJcssService.get(pageDTO1.getTenantId(), pageDTO1.getRelationId());
-                pageDTO1.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
+                FacilityDTO facilityDTO = iJcssService.get(configPageDTO.getTenantId(), configPageDTO.getRelationId());
+                configPageDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
             }
-            return pageDTO1;
+            return configPageDTO;
         }).collect(Collectors.toList());
         for (WarnConfigPageDTO pageDTO : list) {
             WarnConfigLevelListDTO levelListDTO = pageDTO.getWarnConfigLevelListDTO();
