@@ -131,7 +131,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                     return o1.getWarnLevel() - o2.getWarnLevel();
                 });
             }
-            List<WarnConfig> collect = list.stream().map(x -> {
+            List<WarnConfig> warnConfigs = list.stream().map(x -> {
                 WarnConfig warnConfig = new WarnConfig();
                 BeanUtils.copyProperties(x, warnConfig);
                 warnConfig.setWarnCategory(1);
@@ -139,7 +139,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                 warnConfig.setWarnType(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getKey());
                 return warnConfig;
             }).collect(Collectors.toList());
-            warnConfigService.saveOrUpdateBatch(collect);
+            warnConfigService.saveOrUpdateBatch(warnConfigs);
             // 解除设备下尚未结束的预警记录
             List<WarnRecord> records = warnRecordService.list(new LambdaQueryWrapper<WarnRecord>()
                     .eq(WarnRecord::getDeviceId, dto.getDeviceId())
