@@ -38,6 +38,7 @@ import com.valdanix.envcloud.xinfeng.enums.basic.DeviceTypeEnum;
 import com.valdanix.envcloud.xinfeng.enums.basic.MonitorSystemEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.FactorUnitEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.MonitorFactorEnum;
+import com.valdanix.envcloud.xinfeng.enums.warn.WarnCategoryEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.WarnEnabledEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.WarnLevelEnum;
 import com.valdanix.envcloud.xinfeng.exception.UnifiedException;
@@ -134,7 +135,7 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             List<WarnConfig> warnConfigs = list.stream().map(x -> {
                 WarnConfig warnConfig = new WarnConfig();
                 BeanUtils.copyProperties(x, warnConfig);
-                warnConfig.setWarnCategory(1);
+                warnConfig.setWarnCategory(WarnCategoryEnum.DATA.getKey());
                 warnConfig.setWarnTypeStatus(1);
                 warnConfig.setWarnType(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getKey());
                 return warnConfig;
