@@ -168,11 +168,11 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
 
     @Override
     public RestResponse<File> upload(MultipartFile multipartFile, String name, Integer type, String version, String remark) {
-        RestResponse<?> upload = this.uploadByFile(multipartFile);
-        if (upload.getResult().equals(1)) {
+        RestResponse<?> uploadResult = this.uploadByFile(multipartFile);
+        if (uploadResult.getResult().equals(1)) {
             return RestResponse.newFail("文件上传失败，调用file接口异常");
         }
-        Map<String, Object> map = (Map<String, Object>) upload.getData();
+        Map<String, Object> map = (Map<String, Object>) uploadResult.getData();
         File file = this.createFile(name, type, map);
         file.setRemark(remark);
         if (StrUtil.isNotBlank(version)) {
