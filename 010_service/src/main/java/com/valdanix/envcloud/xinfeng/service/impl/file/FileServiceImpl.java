@@ -189,9 +189,9 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
                 java.io.File imageFile = new java.io.File(imagePath);
                 try (InputStream imageInputStream = new FileInputStream(imageFile)) {
                     //上传二维码
-                    MultipartFile multipartFile1 = new MockMultipartFile("multipartFile", imageFile.getName(),
+                    MultipartFile qrCodeFile = new MockMultipartFile("multipartFile", imageFile.getName(),
                             ContentType.OCTET_STREAM.getValue(), IOUtils.toByteArray(imageInputStream));
-                    RestResponse<?> result = this.uploadByFile(multipartFile1);
+                    RestResponse<?> result = this.uploadByFile(qrCodeFile);
                     if (result.getResult().equals(1)) {
                         return RestResponse.newFail("文件上传失败，调用HDFS接口异常");
                     }
