@@ -264,15 +264,15 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     public void download(String filePath, HttpServletResponse response) throws Exception {
         QueryWrapper<File> wrapper = Wrappers.query();
         wrapper.apply("SUBSTRING_INDEX(address, '/', -1) = {0}", filePath);
-        FileDTO one = fileMapper.getOne(wrapper);
+        FileDTO fileDTO = fileMapper.getOne(wrapper);
         java.io.File file = new java.io.File(path + java.io.File.separator + filePath);
         Path baseDir = new java.io.File(path + java.io.File.separator).toPath().toAbsolutePath().normalize();
-        if (one == null || !file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
+        if (fileDTO == null || !file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
             throw new FileNotFoundException(filePath);
         }
         response.setCharacterEncoding("UTF-8");
         response.setHeader("content-type", "application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment; filename=\"" + URLEncoder.encode(one.getFileName(), "UTF-8") + "\"");
+        response.setHeader("Content-Disposition", "attachment; filename=\"" + URLEncoder.encode(fileDTO.getFileName(), "UTF-8") + "\"");
         response.setHeader("Access-Control-Allow-Origin", "*");
 
         int bufferSize = 1024 * 128; //128kb
