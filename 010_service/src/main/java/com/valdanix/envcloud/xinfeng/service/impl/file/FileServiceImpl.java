@@ -128,9 +128,8 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     @Override
     public RestResponse<Map<String, String>> uploadByStream(ByteTransferDTO dto){
         try {
-            Map<String, String> stringStringMap = MinioUtil.upload(minioConst.getBucketName(), dto.getFileName(),
-                    new ByteArrayInputStream(dto.getString().getBytes(StandardCharsets.ISO_8859_1)));
-            return RestResponse.newSuccess(stringStringMap);
+            return RestResponse.newSuccess(MinioUtil.upload(minioConst.getBucketName(), dto.getFileName(),
+                    new ByteArrayInputStream(dto.getString().getBytes(StandardCharsets.ISO_8859_1))));
         } catch (Exception e) {
             log.error("uploadByStreamFail:{}",e.getMessage());
             return RestResponse.newFail("uploadByStreamFail==="+e.getMessage());
