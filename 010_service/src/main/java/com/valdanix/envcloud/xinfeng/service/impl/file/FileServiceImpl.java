@@ -253,7 +253,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     @Override
     public RestResponse<FileDTO> getAppUrl() {
         QueryWrapper<File> wrapper = Wrappers.query();
-        wrapper.eq("file_type", "6");
+        wrapper.eq("file_type", FileTypeEnum.ER_WEI.getKey());
         wrapper.orderByDesc("create_time");
         wrapper.last("limit 1");
         return RestResponse.newSuccess(fileMapper.getOne(wrapper));
