@@ -152,9 +152,9 @@ public class PullDownServiceImpl implements PullDownService {
     @Override
     public List<String> getLineDsList() {
         List<String>  list = new ArrayList<>();
-        Set<String> collect = lineService.list().stream().map(Line::getDs).collect(Collectors.toSet());
-        if (CollUtil.isNotEmpty(collect)) {
-            list.addAll(collect);
+        Set<String> dsSet = lineService.list().stream().map(Line::getDs).collect(Collectors.toSet());
+        if (CollUtil.isNotEmpty(dsSet)) {
+            list.addAll(dsSet);
         }
         return list;
     }
