@@ -148,10 +148,10 @@ public class ZipImportServiceImpl implements IZipImportService {
     /**
      * 文件转byte数组
      */
-    public static byte[] file2byte(File tradeFile) {
+    public static byte[] file2byte(File file) {
         byte[] buffer = null; //byte 数组
         try {
-            FileInputStream fis = new FileInputStream(tradeFile);
+            FileInputStream fis = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;
