@@ -140,7 +140,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
             lambdaQueryWrapper.ge(Event::getCreateTime, LocalDateTime.parse(queryDTO.getStartDate() + " 00:00:00", df))
                     .le(Event::getCreateTime, LocalDateTime.parse(queryDTO.getEndDate() + " 23:59:59", df));
         }
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
         res.setCurrent(eventPage.getCurrent());
@@ -154,7 +154,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 if (CollUtil.isNotEmpty(divisionIdNameMap) && divisionIdNameMap.containsKey(dto.getDivisionId())) {
                     dto.setDivisionName(divisionIdNameMap.get(dto.getDivisionId()));
                 }
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 dto.setPics(getFile(r.getPic()));
@@ -196,16 +196,16 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         }
         List<EventDTO> eventDTOList = new ArrayList<>();
         LambdaQueryWrapper<Event> lambdaQueryWrapper = new LambdaQueryWrapper<Event>()
-                .eq(Event::getEventSource, 1)
+                .eq(Event::getEventSource, EventSourceEnum.WARNING.getKey())
                 .ne(Event::getStatus, EventStatusEnum.REVOKED.getKey());
         List<Event> list = this.list(lambdaQueryWrapper);
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         if (!list.isEmpty()) {
             list.stream().map(r -> {
                 EventDTO dto = getDTO(r);
                 dto.setUserName(userIdMap.containsKey(dto.getUserId()) ? userIdMap.get(dto.getUserId()).getUserName() : null);
                 dto.setOverTime(false);
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 eventDTOList.add(dto);
@@ -370,11 +370,11 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         BeanUtils.copyProperties(request, event);
         event.setUserId(request.getUserId());
         //监测预警来源需传入监测记录的id
-        if (request.getEventSource()!=null && request.getEventSource().equals(1) && request.getWarningRecordId()==null){
+        if (request.getEventSource()!=null && request.getEventSource().equals(EventSourceEnum.WARNING.getKey()) && request.getWarningRecordId()==null){
             Assert.isTrue(false, "事件来源为监测预警时，需传监测记录的id！");
         }
         //巡查来源且大类为管网时需传入任务记录id
-        if (request.getEventSource() != null && request.getEventSource().equals(2) && request.getType() != null && request.getType().equals(2) && request.getTaskRecordId() == null) {
+        if (request.getEventSource() != null && request.getEventSource().equals(EventSourceEnum.PATROL.getKey()) && request.getType() != null && request.getType().equals(EventTypeEnum.PIPE.getKey()) && request.getTaskRecordId() == null) {
             Assert.isTrue(false, "事件来源是巡查，大类为管网时 任务记录id不能为空！");
         }
         LocalDateTime startTime = LocalDateTime.now().withHour(0).withMinute(0).withSecond(0);
@@ -537,7 +537,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         List<String> eventIds = nowLinks.stream().map(EventLink::getEventId).collect(Collectors.toList());
         lambdaQueryWrapper.in(Event::getId, eventIds);
         //增加是否超时信息
-        LocalDateTime sub = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
         res.setCurrent(eventPage.getCurrent());
@@ -554,7 +554,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(sub)) {
+                if (null != r.getHandleTimeLimit() && r.getHandleTimeLimit().isBefore(now)) {
                     dto.setOverTime(true);
                 }
                 if (Integer.valueOf(1).equals(dto.getItemType())) {
@@ -649,7 +649,7 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                     .in(EventLink::getEventId, eventPage.getRecords().stream().map(Event::getId).collect(Collectors.toList()))
                     .eq(EventLink::getHandled, 0)
             );
-            Map<String, EventLink> elm = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, o1 -> o1, (o1, o2) -> o1));
+            Map<String, EventLink> nowLinkMap = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, link -> link, (first, second) -> first));
             LocalDateTime now = LocalDateTime.now();
             res.setRecords(eventPage.getRecords().stream().map(r -> {
                 EventDTO dto = getDTO(r);
@@ -662,15 +662,15 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (elm.containsKey(dto.getId())) {
-                    EventLink nowLink = elm.get(dto.getId());
+                if (nowLinkMap.containsKey(dto.getId())) {
+                    EventLink nowLink = nowLinkMap.get(dto.getId());
                     dto.setSubLink(EventLinkEnum.getValueByKey(nowLink.getLinkType()));
                     dto.setSubLinkType(nowLink.getLinkType());
                     if (nowLink.getLinkType() == EventLinkEnum.MAINTAIN_HANDLE.getKey()) {
                         if (nowLink.getHandleTimeLimit() != null && nowLink.getHandleTimeLimit().isBefore(now)) {
                             dto.setOverTime(true);
                         } else {
-                            if (!dto.getOverTime() && dto.getStatus() == 5 && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
+                            if (!dto.getOverTime() && dto.getStatus() == EventStatusEnum.CONFIRMING.getKey() && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
                                 dto.setOverTime(true);
                             }
                         }
@@ -766,26 +766,26 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         if (links.isEmpty()) {
             return res;
         }
-        List<String> linkIds = links.stream().map(EventLink::getEventId).collect(Collectors.toList());
+        List<String> eventIds = links.stream().map(EventLink::getEventId).collect(Collectors.toList());
         //处理待处理环节的用户
         List<EventLink> nowLinks = eventLinkService.list(new LambdaQueryWrapper<EventLink>()
-                .in(EventLink::getEventId, linkIds)
+                .in(EventLink::getEventId, eventIds)
                 .eq(EventLink::getHandled, false)
         );
-        lambdaQueryWrapper.in(Event::getId, linkIds);
+        lambdaQueryWrapper.in(Event::getId, eventIds);
         //设置排序
-        List<EventLink> els = new ArrayList<>();
-        els.addAll(nowLinks);
-        els.addAll(links);
-        List<String> nowLinkIds = els.stream().sorted(Comparator.comparing(EventLink::getCreateTime).reversed()).map(EventLink::getEventId).collect(Collectors.toList());
-        eventPage.setAsc("field(id," + StringUtils.join(nowLinkIds.stream().distinct().collect(Collectors.toList()), ",") + ")");
+        List<EventLink> allLinks = new ArrayList<>();
+        allLinks.addAll(nowLinks);
+        allLinks.addAll(links);
+        List<String> sortedEventIds = allLinks.stream().sorted(Comparator.comparing(EventLink::getCreateTime).reversed()).map(EventLink::getEventId).collect(Collectors.toList());
+        eventPage.setAsc("field(id," + StringUtils.join(sortedEventIds.stream().distinct().collect(Collectors.toList()), ",") + ")");
 
         this.page(eventPage, lambdaQueryWrapper);
         res.setTotal(eventPage.getTotal());
         res.setCurrent(eventPage.getCurrent());
         res.setSize(eventPage.getSize());
         if (!eventPage.getRecords().isEmpty()) {
-            Map<String, EventLink> elm = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, o2 -> o2, (o11, o2) -> o11));
+            Map<String, EventLink> nowLinkMap = nowLinks.stream().collect(Collectors.toMap(EventLink::getEventId, link -> link, (first, second) -> first));
             LocalDateTime now = LocalDateTime.now();
             res.setRecords(eventPage.getRecords().stream().map(r -> {
                 EventDTO dto = getDTO(r);
@@ -801,15 +801,15 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
                 dto.setPics(getFile(r.getPic()));
                 dto.setVideos(getFile(r.getVideo()));
                 dto.setVoices(getFile(r.getVoice()));
-                if (elm.containsKey(dto.getId())) {
-                    EventLink nowLink = elm.get(dto.getId());
+                if (nowLinkMap.containsKey(dto.getId())) {
+                    EventLink nowLink = nowLinkMap.get(dto.getId());
                     dto.setSubLink(EventLinkEnum.getValueByKey(nowLink.getLinkType()));
                     dto.setSubLinkType(nowLink.getLinkType());
                     if (nowLink.getLinkType() == EventLinkEnum.MAINTAIN_HANDLE.getKey()) {
                         if (nowLink.getHandleTimeLimit() != null && nowLink.getHandleTimeLimit().isBefore(now)) {
                             dto.setOverTime(true);
                         } else {
-                            if (!dto.getOverTime() && dto.getStatus() == 5 && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
+                            if (!dto.getOverTime() && dto.getStatus() == EventStatusEnum.CONFIRMING.getKey() && dto.getHandleTimeLimit() != null && dto.getHandleTimeLimit().isBefore(now)) {
                                 dto.setOverTime(true);
                             }
                         }

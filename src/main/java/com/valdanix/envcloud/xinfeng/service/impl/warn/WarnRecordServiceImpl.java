@@ -78,21 +78,21 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
 
     @Override
     public WarnRecordDTO getById(String id) {
-        WarnRecord x = this.getBaseMapper().selectById(id);
-        if (null == x) {
+        WarnRecord warnRecord = this.getBaseMapper().selectById(id);
+        if (null == warnRecord) {
             return null;
         }
         WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
-        BeanUtils.copyProperties(x, warnRecordDTO);
-        BasicDeviceDTO device = basicDeviceService.getById(x.getDeviceId());
+        BeanUtils.copyProperties(warnRecord, warnRecordDTO);
+        BasicDeviceDTO device = basicDeviceService.getById(warnRecord.getDeviceId());
         if (null != device) {
             warnRecordDTO.setDeviceName(device.getName());
             warnRecordDTO.setRelationId(device.getRelationId());
         }
-        warnRecordDTO.setWarnFactorName(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getName());
-        warnRecordDTO.setWarnCategoryName(IBaseEnum.fromValue(WarnCategoryEnum.class, x.getWarnCategory()).getValue());
-        warnRecordDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, x.getWarnType()).getValue());
-        warnRecordDTO.setWarnLevelName(IBaseEnum.fromValue(WarnLevelEnum.class, x.getWarnLevel()).getValue());
+        warnRecordDTO.setWarnFactorName(IBaseEnum.fromName(MonitorFactorEnum.class, warnRecord.getWarnFactor()).getName());
+        warnRecordDTO.setWarnCategoryName(IBaseEnum.fromValue(WarnCategoryEnum.class, warnRecord.getWarnCategory()).getValue());
+        warnRecordDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, warnRecord.getWarnType()).getValue());
+        warnRecordDTO.setWarnLevelName(IBaseEnum.fromValue(WarnLevelEnum.class, warnRecord.getWarnLevel()).getValue());
         return warnRecordDTO;
     }
 
@@ -103,18 +103,18 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isEmpty(warnRecords)) {
             return recordDTOS;
         }
-        Map<String, List<BasicDeviceDTO>> collect = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
+        Map<String, List<BasicDeviceDTO>> deviceMap = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
         recordDTOS = warnRecords.stream().map(x -> {
             WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
             BeanUtils.copyProperties(x, warnRecordDTO);
-            if (collect.containsKey(x.getDeviceId())) {
-                warnRecordDTO.setDeviceName(collect.get(x.getDeviceId()).get(0).getName());
-                warnRecordDTO.setRelationId(collect.get(x.getDeviceId()).get(0).getRelationId());
-                if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+            if (deviceMap.containsKey(x.getDeviceId())) {
+                warnRecordDTO.setDeviceName(deviceMap.get(x.getDeviceId()).get(0).getName());
+                warnRecordDTO.setRelationId(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
+                if (DeviceRelationEnum.POINT.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    PointDTO pointDTO = pointService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                } else if (DeviceRelationEnum.LINE.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
@@ -169,7 +169,7 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isEmpty(page.getRecords())) {
             return warnRecordDTOPage;
         }
-        Map<String, List<BasicDeviceDTO>> collect = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
+        Map<String, List<BasicDeviceDTO>> deviceMap = basicDeviceService.list(new DeviceQueryDTO()).stream().collect(Collectors.groupingBy(BaseDTO::getId));
 
         warnRecordDTOPage.setCurrent(page.getCurrent());
         warnRecordDTOPage.setTotal(page.getTotal());
@@ -178,14 +178,14 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         warnRecordDTOPage.setRecords(page.getRecords().stream().map(x -> {
             WarnRecordDTO warnRecordDTO = new WarnRecordDTO();
             BeanUtils.copyProperties(x, warnRecordDTO);
-            if (collect.containsKey(x.getDeviceId())) {
-                warnRecordDTO.setDeviceName(collect.get(x.getDeviceId()).get(0).getName());
-                warnRecordDTO.setRelationId(collect.get(x.getDeviceId()).get(0).getRelationId());
-                if (DeviceRelationEnum.POINT.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    PointDTO pointDTO = pointService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+            if (deviceMap.containsKey(x.getDeviceId())) {
+                warnRecordDTO.setDeviceName(deviceMap.get(x.getDeviceId()).get(0).getName());
+                warnRecordDTO.setRelationId(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
+                if (DeviceRelationEnum.POINT.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    PointDTO pointDTO = pointService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-                } else if (DeviceRelationEnum.LINE.getKey() == collect.get(x.getDeviceId()).get(0).getRelationType()) {
-                    LineDTO lineDTO = lineService.getById(collect.get(x.getDeviceId()).get(0).getRelationId());
+                } else if (DeviceRelationEnum.LINE.getKey() == deviceMap.get(x.getDeviceId()).get(0).getRelationType()) {
+                    LineDTO lineDTO = lineService.getById(deviceMap.get(x.getDeviceId()).get(0).getRelationId());
                     warnRecordDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
                 } else {
                     FacilityDTO facilityDTO = iJcssService.get(warnRecordDTO.getTenantId(), warnRecordDTO.getRelationId());
@@ -235,12 +235,12 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
         if (CollUtil.isNotEmpty(records)) {
             Map<String, List<WarnRecord>> collect = records.stream().collect(Collectors.groupingBy(WarnRecord::getWarnFactor));
             for (Map.Entry<String, List<WarnRecord>> entry : collect.entrySet()) {
-                WarnTypeStatisticDTO dto1 = new WarnTypeStatisticDTO();
+                WarnTypeStatisticDTO statisticDTO = new WarnTypeStatisticDTO();
                 MonitorFactorEnum monitorFactorEnum = IBaseEnum.fromName(MonitorFactorEnum.class, entry.getKey());
                 int key = monitorFactorEnum.getKey();
-                dto1.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
-                dto1.setCount(entry.getValue().size());
-                res.add(dto1);
+                statisticDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
+                statisticDTO.setCount(entry.getValue().size());
+                res.add(statisticDTO);
             }
         }
         return res;
@@ -255,10 +255,10 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             Map<String, List<WarnRecord>> collect = records.stream().collect(Collectors.groupingBy(WarnRecord::getWarnFactor));
             for (Map.Entry<String, List<WarnRecord>> entry : collect.entrySet()) {
                 List<TimeValueDTO> timeValueDTOList = new ArrayList<>();
-                WarnTypeTrendDTO dto1 = new WarnTypeTrendDTO();
+                WarnTypeTrendDTO trendDTO = new WarnTypeTrendDTO();
                 MonitorFactorEnum monitorFactorEnum = IBaseEnum.fromName(MonitorFactorEnum.class, entry.getKey());
                 int key = monitorFactorEnum.getKey();
-                dto1.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
+                trendDTO.setWarnTypeName(IBaseEnum.fromValue(WarnTypeEnum.class, key).getValue());
                 List<WarnRecord> recordList = entry.getValue();
                 LocalDateTime startTime = dto.getStartTime();
                 long days = startTime.until(dto.getEndTime(), ChronoUnit.DAYS);
@@ -283,8 +283,8 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
                         timeValueDTOList.add(valueDTO);
                     }
                 }
-                dto1.setWarnTypeList(timeValueDTOList);
-                res.add(dto1);
+                trendDTO.setWarnTypeList(timeValueDTOList);
+                res.add(trendDTO);
             }
         }
         return res;
@@ -352,8 +352,8 @@ public class WarnRecordServiceImpl extends ServiceImpl<WarnRecordMapper, WarnRec
             //最大水深
             if (records.size() != 0) {
                 WarnRecord record = records.stream().max(Comparator.comparingDouble(x->Double.parseDouble(x.getRealValue()))).get();
-                BasicDeviceDTO byId = basicDeviceService.getById(record.getDeviceId());
-                dto.setWaterlogName(byId == null ? null : byId.getName());
+                BasicDeviceDTO device = basicDeviceService.getById(record.getDeviceId());
+                dto.setWaterlogName(device == null ? null : device.getName());
                 dto.setMaxDepth(record.getRealValue());
             }
 

@@ -128,9 +128,8 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     @Override
     public RestResponse<Map<String, String>> uploadByStream(ByteTransferDTO dto){
         try {
-            Map<String, String> stringStringMap = MinioUtil.upload(minioConst.getBucketName(), dto.getFileName(),
-                    new ByteArrayInputStream(dto.getString().getBytes(StandardCharsets.ISO_8859_1)));
-            return RestResponse.newSuccess(stringStringMap);
+            return RestResponse.newSuccess(MinioUtil.upload(minioConst.getBucketName(), dto.getFileName(),
+                    new ByteArrayInputStream(dto.getString().getBytes(StandardCharsets.ISO_8859_1))));
         } catch (Exception e) {
             log.error("uploadByStreamFail:{}",e.getMessage());
             return RestResponse.newFail("uploadByStreamFail==="+e.getMessage());
@@ -168,11 +167,11 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
 
     @Override
     public RestResponse<File> upload(MultipartFile multipartFile, String name, Integer type, String version, String remark) {
-        RestResponse<?> upload = this.uploadByFile(multipartFile);
-        if (upload.getResult().equals(1)) {
+        RestResponse<?> uploadResult = this.uploadByFile(multipartFile);
+        if (uploadResult.getResult().equals(1)) {
             return RestResponse.newFail("文件上传失败，调用file接口异常");
         }
-        Map<String, Object> map = (Map<String, Object>) upload.getData();
+        Map<String, Object> map = (Map<String, Object>) uploadResult.getData();
         File file = this.createFile(name, type, map);
         file.setRemark(remark);
         if (StrUtil.isNotBlank(version)) {
@@ -189,9 +188,9 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
                 java.io.File imageFile = new java.io.File(imagePath);
                 try (InputStream imageInputStream = new FileInputStream(imageFile)) {
                     //上传二维码
-                    MultipartFile multipartFile1 = new MockMultipartFile("multipartFile", imageFile.getName(),
+                    MultipartFile qrCodeFile = new MockMultipartFile("multipartFile", imageFile.getName(),
                             ContentType.OCTET_STREAM.getValue(), IOUtils.toByteArray(imageInputStream));
-                    RestResponse<?> result = this.uploadByFile(multipartFile1);
+                    RestResponse<?> result = this.uploadByFile(qrCodeFile);
                     if (result.getResult().equals(1)) {
                         return RestResponse.newFail("文件上传失败，调用HDFS接口异常");
                     }
@@ -254,7 +253,7 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     @Override
     public RestResponse<FileDTO> getAppUrl() {
         QueryWrapper<File> wrapper = Wrappers.query();
-        wrapper.eq("file_type", "6");
+        wrapper.eq("file_type", FileTypeEnum.ER_WEI.getKey());
         wrapper.orderByDesc("create_time");
         wrapper.last("limit 1");
         return RestResponse.newSuccess(fileMapper.getOne(wrapper));
@@ -264,15 +263,15 @@ public class FileServiceImpl extends ServiceImpl<FileMapper, File> implements IF
     public void download(String filePath, HttpServletResponse response) throws Exception {
         QueryWrapper<File> wrapper = Wrappers.query();
         wrapper.apply("SUBSTRING_INDEX(address, '/', -1) = {0}", filePath);
-        FileDTO one = fileMapper.getOne(wrapper);
+        FileDTO fileDTO = fileMapper.getOne(wrapper);
         java.io.File file = new java.io.File(path + java.io.File.separator + filePath);
         Path baseDir = new java.io.File(path + java.io.File.separator).toPath().toAbsolutePath().normalize();
-        if (one == null || !file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
+        if (fileDTO == null || !file.toPath().toAbsolutePath().normalize().startsWith(baseDir)) {
             throw new FileNotFoundException(filePath);
         }
         response.setCharacterEncoding("UTF-8");
         response.setHeader("content-type", "application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment; filename=\"" + URLEncoder.encode(one.getFileName(), "UTF-8") + "\"");
+        response.setHeader("Content-Disposition", "attachment; filename=\"" + URLEncoder.encode(fileDTO.getFileName(), "UTF-8") + "\"");
         response.setHeader("Access-Control-Allow-Origin", "*");
 
         int bufferSize = 1024 * 128; //128kb

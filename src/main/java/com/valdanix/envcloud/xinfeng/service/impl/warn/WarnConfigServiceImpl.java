@@ -38,6 +38,7 @@ import com.valdanix.envcloud.xinfeng.enums.basic.DeviceTypeEnum;
 import com.valdanix.envcloud.xinfeng.enums.basic.MonitorSystemEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.FactorUnitEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.MonitorFactorEnum;
+import com.valdanix.envcloud.xinfeng.enums.warn.WarnCategoryEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.WarnEnabledEnum;
 import com.valdanix.envcloud.xinfeng.enums.warn.WarnLevelEnum;
 import com.valdanix.envcloud.xinfeng.exception.UnifiedException;
@@ -131,15 +132,15 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
                     return o1.getWarnLevel() - o2.getWarnLevel();
                 });
             }
-            List<WarnConfig> collect = list.stream().map(x -> {
+            List<WarnConfig> warnConfigs = list.stream().map(x -> {
                 WarnConfig warnConfig = new WarnConfig();
                 BeanUtils.copyProperties(x, warnConfig);
-                warnConfig.setWarnCategory(1);
+                warnConfig.setWarnCategory(WarnCategoryEnum.DATA.getKey());
                 warnConfig.setWarnTypeStatus(1);
                 warnConfig.setWarnType(IBaseEnum.fromName(MonitorFactorEnum.class, x.getWarnFactor()).getKey());
                 return warnConfig;
             }).collect(Collectors.toList());
-            warnConfigService.saveOrUpdateBatch(collect);
+            warnConfigService.saveOrUpdateBatch(warnConfigs);
             // 解除设备下尚未结束的预警记录
             List<WarnRecord> records = warnRecordService.list(new LambdaQueryWrapper<WarnRecord>()
                     .eq(WarnRecord::getDeviceId, dto.getDeviceId())
@@ -391,17 +392,17 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             List<WarnConfigDTO> oneLevel = new ArrayList<>();
             List<WarnConfigDTO> twoLevel = new ArrayList<>();
             List<WarnConfigDTO> threeLevel = new ArrayList<>();
-            WarnConfigPageDTO pageDTO1 = new WarnConfigPageDTO();
-            BeanUtils.copyProperties(a, pageDTO1);
-            pageDTO1.setEnabled(true);
+            WarnConfigPageDTO configPageDTO = new WarnConfigPageDTO();
+            BeanUtils.copyProperties(a, configPageDTO);
+            configPageDTO.setEnabled(true);
             if (CollUtil.isNotEmpty(a.getWarnConfigList())) {
                 Map<Integer, List<WarnConfig>> listMap = a.getWarnConfigList().stream().collect(Collectors.groupingBy(WarnConfig::getWarnLevel));
-                for (Map.Entry<Integer, List<WarnConfig>> entry1 : listMap.entrySet()) {
-                    Integer key = entry1.getKey();
-                    List<WarnConfigDTO> dtoList = entry1.getValue().stream().map(x -> {
+                for (Map.Entry<Integer, List<WarnConfig>> entry : listMap.entrySet()) {
+                    Integer key = entry.getKey();
+                    List<WarnConfigDTO> dtoList = entry.getValue().stream().map(x -> {
                         WarnConfigDTO warnConfigDTO = new WarnConfigDTO();
                         BeanUtils.copyProperties(x, warnConfigDTO);
-                        pageDTO1.setEnabled(x.getEnabled());
+                        configPageDTO.setEnabled(x.getEnabled());
                         return warnConfigDTO;
                     }).collect(Collectors.toList());
                     if (key == WarnLevelEnum.ONE_LEVEL.getKey()) {
@@ -418,18 +419,18 @@ public class WarnConfigServiceImpl extends ServiceImpl<WarnConfigMapper, WarnCon
             listDTO.setOneLevel(oneLevel);
             listDTO.setTwoLevel(twoLevel);
             listDTO.setThreeLevel(threeLevel);
-            pageDTO1.setWarnConfigLevelListDTO(listDTO);
-            if (DeviceRelationEnum.POINT.getKey() == pageDTO1.getRelationType()) {
-                PointDTO pointDTO = pointService.getById(pageDTO1.getRelationId());
-                pageDTO1.setRelationName(pointDTO == null ? null : pointDTO.getCode());
-            } else if (DeviceRelationEnum.LINE.getKey() == pageDTO1.getRelationType()) {
-                LineDTO lineDTO = lineService.getById(pageDTO1.getRelationId());
-                pageDTO1.setRelationName(lineDTO == null ? null : lineDTO.getName());
+            configPageDTO.setWarnConfigLevelListDTO(listDTO);
+            if (DeviceRelationEnum.POINT.getKey() == configPageDTO.getRelationType()) {
+                PointDTO pointDTO = pointService.getById(configPageDTO.getRelationId());
+                configPageDTO.setRelationName(pointDTO == null ? null : pointDTO.getCode());
+            } else if (DeviceRelationEnum.LINE.getKey() == configPageDTO.getRelationType()) {
+                LineDTO lineDTO = lineService.getById(configPageDTO.getRelationId());
+                configPageDTO.setRelationName(lineDTO == null ? null : lineDTO.getName());
             } else {
-                FacilityDTO facilityDTO = iJcssService.get(pageDTO1.getTenantId(), pageDTO1.getRelationId());
-                pageDTO1.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
+                FacilityDTO facilityDTO = iJcssService.get(configPageDTO.getTenantId(), configPageDTO.getRelationId());
+                configPageDTO.setRelationName(facilityDTO == null ? null : facilityDTO.getName());
             }
-            return pageDTO1;
+            return configPageDTO;
         }).collect(Collectors.toList());
         for (WarnConfigPageDTO pageDTO : list) {
             WarnConfigLevelListDTO levelListDTO = pageDTO.getWarnConfigLevelListDTO();
