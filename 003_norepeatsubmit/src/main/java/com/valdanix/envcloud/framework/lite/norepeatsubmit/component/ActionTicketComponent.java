@@ -25,9 +25,9 @@ public class ActionTicketComponent {
         if (StringUtils.isBlank(ticket)) {
             return null;
         }
-        String token = REDIS_KEY_TICKET + ticket;
-        stringRedisTemplate.opsForValue().set(token, ticket, TICKET_EXPIRE_TIME, TimeUnit.SECONDS);
-        if (StringUtils.isBlank(stringRedisTemplate.opsForValue().get(token))) {
+        String key = REDIS_KEY_TICKET + ticket;
+        stringRedisTemplate.opsForValue().set(key, ticket, TICKET_EXPIRE_TIME, TimeUnit.SECONDS);
+        if (StringUtils.isBlank(stringRedisTemplate.opsForValue().get(key))) {
             log.error("生成ticket缓存redis失败");
             throw new RuntimeException("获取ticket失败");
         }
@@ -39,9 +39,9 @@ public class ActionTicketComponent {
             throw new RuntimeException("必要参数为空");
         }
         String key = REDIS_KEY_TICKET + ticket;
-        String sessionId = stringRedisTemplate.opsForValue().get(key);
+        String storedTicket = stringRedisTemplate.opsForValue().get(key);
         // 只有删除成功的请求才能通过, 同一ticket并发时只放行一次
-        if (StringUtils.isBlank(sessionId) || !Boolean.TRUE.equals(stringRedisTemplate.delete(key))) {
+        if (StringUtils.isBlank(storedTicket) || !Boolean.TRUE.equals(stringRedisTemplate.delete(key))) {
             log.error("Redis 中 key 为 [{}] 的记录不存在", ticket);
             throw new RuntimeException();
         }
