@@ -62,8 +62,7 @@ public class ActionTicketAspect {
         }
         if (flag) {
             try {
-                Object obj = joinPoint.proceed();
-                return obj;
+                return joinPoint.proceed();
             } catch (Exception e) {
                 log.error("删除ticket成功，业务处理异常:", e);
                 throw e;
