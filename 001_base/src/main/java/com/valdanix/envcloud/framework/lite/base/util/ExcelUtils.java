@@ -329,13 +329,10 @@ public class ExcelUtils {
 
     private static Field getDeclaredField(Object object, String fieldName) {
 
-        Field field;
-
         Class<?> clazz = object.getClass();
         while (clazz != Object.class) {
             try {
-                field = clazz.getDeclaredField(fieldName);
-                return field;
+                return clazz.getDeclaredField(fieldName);
             } catch (Exception e) {
                 logger.warn("no field[{}] for class[{}]", fieldName, clazz.getSimpleName());
             }
