@@ -155,7 +155,7 @@ public class ExcelUtils {
                         continue;
                     }
 
-                    if (validateValue(fieldValue)) {
+                    if (isIllegalValue(fieldValue)) {
                         msgDto.getMessages().add("第" + columnNum + "列数据首尾包含空格或者内容包含制表符/回车/换行");
                         continue;
                     }
@@ -321,7 +321,7 @@ public class ExcelUtils {
 
     }
 
-    private static Boolean validateValue(Object fieldValue) {
+    private static Boolean isIllegalValue(Object fieldValue) {
         String str = Objects.toString(fieldValue, null);
         return StringUtils.startsWith(str, " ") || StringUtils.endsWith(str, " ") ||
                 StringUtils.containsAny(str, "\\", "\t", "\r", "\n", "/", "%");
