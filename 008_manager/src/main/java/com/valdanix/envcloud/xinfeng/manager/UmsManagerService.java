@@ -98,8 +98,7 @@ public class UmsManagerService {
     public List<DivisionDTO> divisionsByTenantId(String tenantId) {
         Assert.hasText(tenantId,"租户ID不能为空");
 
-        List<DivisionDTO> divisionList = umsService.getDivisionList(tenantId,true, null, null);
-        return divisionList;
+        return umsService.getDivisionList(tenantId,true, null, null);
     }
 
     /**
@@ -440,8 +439,7 @@ public class UmsManagerService {
         if (divisionDTO == null){
             return null;
         }
-        Integer level = divisionDTO.getLevel();
-        return DivisionLevelEnum.getByKey(level);
+        return DivisionLevelEnum.getByKey(divisionDTO.getLevel());
     }
 
     /**
