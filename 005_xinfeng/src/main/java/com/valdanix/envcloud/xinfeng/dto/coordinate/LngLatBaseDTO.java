@@ -90,10 +90,10 @@ public class LngLatBaseDTO {
     private void generateOtherShapeType(CoordtypeEnum coordTypeEnum, String[] lngLatStrs, List<String> wgs84List, List<String> gcj02List, List<String> bd09List) {
         for (String lngLatStr : lngLatStrs) {
             // 按,划分
-            String[] lngLats = lngLatStr.split(",");
-            Assert.isTrue(lngLats.length == 2, "经纬度只能为经度,纬度的格式");
-            double lng = NumberUtils.toDouble(lngLats[0]);
-            double lat = NumberUtils.toDouble(lngLats[1]);
+            String[] lngLatArr = lngLatStr.split(",");
+            Assert.isTrue(lngLatArr.length == 2, "经纬度只能为经度,纬度的格式");
+            double lng = NumberUtils.toDouble(lngLatArr[0]);
+            double lat = NumberUtils.toDouble(lngLatArr[1]);
 
             double[] bd09 = null;
             double[] wgs84 = null;
