@@ -85,7 +85,7 @@ public class DeviceStatisticsDataDTO implements Serializable {
         if (o == this) return true;
         if (!(o instanceof DeviceStatisticsDataDTO)) return false;
         final DeviceStatisticsDataDTO other = (DeviceStatisticsDataDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$value = this.getValue();
         final Object other$value = other.getValue();
         if (this$value == null ? other$value != null : !this$value.equals(other$value)) return false;

@@ -37,7 +37,7 @@ public class DeviceTypeNameDTO {
         if (o == this) return true;
         if (!(o instanceof DeviceTypeNameDTO)) return false;
         final DeviceTypeNameDTO other = (DeviceTypeNameDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$deviceTypeName = this.getDeviceTypeName();
         final Object other$deviceTypeName = other.getDeviceTypeName();
         if (this$deviceTypeName == null ? other$deviceTypeName != null : !this$deviceTypeName.equals(other$deviceTypeName))

@@ -177,7 +177,7 @@ public class DrainWaterPropertyDTO {
         if (o == this) return true;
         if (!(o instanceof DrainWaterPropertyDTO)) return false;
         final DrainWaterPropertyDTO other = (DrainWaterPropertyDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$wsLength = this.getWsLength();
         final Object other$wsLength = other.getWsLength();
         if (this$wsLength == null ? other$wsLength != null : !this$wsLength.equals(other$wsLength)) return false;

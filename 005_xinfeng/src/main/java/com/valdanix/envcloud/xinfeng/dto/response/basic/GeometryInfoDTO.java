@@ -50,7 +50,7 @@ public class GeometryInfoDTO {
         if (o == this) return true;
         if (!(o instanceof GeometryInfoDTO)) return false;
         final GeometryInfoDTO other = (GeometryInfoDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$coordType = this.getCoordType();
         final Object other$coordType = other.getCoordType();
         if (this$coordType == null ? other$coordType != null : !this$coordType.equals(other$coordType)) return false;

@@ -89,7 +89,7 @@ public class VideoDTO extends BaseDTO {
         if (o == this) return true;
         if (!(o instanceof VideoDTO)) return false;
         final VideoDTO other = (VideoDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$deviceManufacturer = this.getDeviceManufacturer();
         final Object other$deviceManufacturer = other.getDeviceManufacturer();
