@@ -93,15 +93,15 @@ public class EventGisDTO {
         int PRIME = 59;
         int result = 1;
         Object $itemType = getItemType();
-        result = result * 59 + (($itemType == null) ? 43 : $itemType.hashCode());
+        result = result * PRIME + (($itemType == null) ? 43 : $itemType.hashCode());
         Object $itemId = getItemId();
-        result = result * 59 + (($itemId == null) ? 43 : $itemId.hashCode());
+        result = result * PRIME + (($itemId == null) ? 43 : $itemId.hashCode());
         Object $lngLats = getLngLats();
-        result = result * 59 + (($lngLats == null) ? 43 : $lngLats.hashCode());
+        result = result * PRIME + (($lngLats == null) ? 43 : $lngLats.hashCode());
         Object $eventList = getEventList();
-        result = result * 59 + (($eventList == null) ? 43 : $eventList.hashCode());
+        result = result * PRIME + (($eventList == null) ? 43 : $eventList.hashCode());
         Object $list = getList();
-        return result * 59 + (($list == null) ? 43 : $list.hashCode());
+        return result * PRIME + (($list == null) ? 43 : $list.hashCode());
     }
 
     public String toString() {
