@@ -50,7 +50,7 @@ public class ZipImportServiceImpl implements IZipImportService {
         this.fileSdkService = fileSdkService;
     }
 
-    private final String temple = "/vortex/tmp";
+    private final String tempPath = "/vortex/tmp";
 
     @Override
     public <DTO extends AbstractBaseDTO<DTO>> ExcelReadDTO<DTO> readZip(MultipartFile file, Class<DTO> clazz
