@@ -171,6 +171,20 @@ class EventTest extends ApiTestBase {
     }
 
     @Test
+    void summaryCountsAnEventWithoutLevelInNeitherLevel() {
+        String reporter = "n" + s;
+        report(reporter, "无等级" + s, new JSONObject().fluentPut("level", null));
+        report(reporter, "有等级" + s, Map.of());
+        String today = LocalDate.now().toString();
+        JSONObject summary = call(HttpMethod.GET, "/event/summaryStatistics?userId=" + reporter + "&startTime=" + today
+                + "&endTime=" + today, null, headers(reporter)).getJSONObject("data");
+        assertEquals(1, summary.getIntValue("commonCount"));
+        assertEquals(0, summary.getIntValue("emergencyCount"));
+        assertEquals(2, summary.getIntValue("disposedCount"));
+        assertEquals(List.of(2), summary.getJSONArray("countList"));
+    }
+
+    @Test
     void deleteRemovesEventsAndLinks() {
         String id = report(REPORTER, "删除" + s, Map.of()).getString("id");
         assertTrue(call(HttpMethod.DELETE, "/event/delete", List.of(id), headers(REPORTER)).getBooleanValue("data"));

@@ -440,8 +440,8 @@ public class EventServiceImpl extends ServiceImpl<EventMapper, Event> implements
         wrapper.ge(Event::getCreateTime, begin);
         wrapper.le(Event::getCreateTime, end);
         List<Event> list = this.list(wrapper);
-        dto.setCommonCount(list.stream().filter(a -> EventLevelEnum.URGENT.getKey() == a.getLevel()).count());
-        dto.setEmergencyCount(list.stream().filter(a -> EventLevelEnum.WEIGHT.getKey() == a.getLevel()).count());
+        dto.setCommonCount(list.stream().filter(a -> a.getLevel() != null && EventLevelEnum.URGENT.getKey() == a.getLevel()).count());
+        dto.setEmergencyCount(list.stream().filter(a -> a.getLevel() != null && EventLevelEnum.WEIGHT.getKey() == a.getLevel()).count());
         dto.setDisposedCount(list.stream().filter(a -> EventStatusEnum.TO_BE_DISPOSED.getKey() == a.getStatus()).count());
         dto.setProcessCount(list.stream().filter(a -> EventStatusEnum.PROCESSING.getKey() == a.getStatus()).count());
         dto.setFinishedCount(list.stream().filter(a -> EventStatusEnum.FINISHED.getKey() == a.getStatus()).count());
